@@ -1,0 +1,7 @@
+package com.cylaria.xhlx.model;
+
+/**
+ * Marker interface with no methods; MainModel is its only shown implementation.
+ */
+public interface IMianModel {
+}

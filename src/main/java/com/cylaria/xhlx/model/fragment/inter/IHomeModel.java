@@ -1,0 +1,17 @@
+package com.cylaria.xhlx.model.fragment.inter;
+
+import com.fpx.networklib.base.BaseObserver;
+import com.cylaria.xhlx.bean.HomeBannerInfoBean;
+import com.cylaria.xhlx.bean.HomeGoodDetailsBean;
+
+import java.util.List;
+
+/**
+ * Feeds the home screen: a banner list, then goods listed page by page.
+ */
+public interface IHomeModel{
+    //首页banner
+    void getHomeInfo(BaseObserver<List<HomeBannerInfoBean>> observer);
+    //首页item
+    void getHomeGoodList(int page,BaseObserver<List<HomeGoodDetailsBean>> observer);
+}

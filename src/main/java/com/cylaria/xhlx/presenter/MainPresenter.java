@@ -1,0 +1,19 @@
+package com.cylaria.xhlx.presenter;
+
+import com.fpx.mvpdesign.BasePresenter;
+import com.fpx.mvpdesign.IBaseView;
+import com.fpx.networklib.factory.ObjectFactory;
+import com.cylaria.xhlx.model.MainModel;
+
+/**
+ * Presenter for the main view; it keeps its model but calls nothing on it.
+ */
+public class MainPresenter extends BasePresenter<IBaseView> {
+    private final MainModel mMainModel;
+    public MainPresenter(){
+        // The cast assumes ObjectFactory.create returns a MainModel for this class.
+        mMainModel = (MainModel) ObjectFactory.create(MainModel.class);
+    }
+
+
+}

@@ -1,0 +1,58 @@
+package com.cylaria.xhlx.presenter.activity.message;
+
+import com.fpx.mvpdesign.BasePresenter;
+import com.fpx.networklib.base.BaseObserver;
+import com.cylaria.xhlx.bean.MessageDetails;
+import com.cylaria.xhlx.model.user.UserModel;
+import com.cylaria.xhlx.ui.activity.message.UserMessageCenterActivity;
+import com.cylaria.xhlx.utils.Utils;
+
+import java.util.List;
+
+/**
+ * Presenter for the message center screen; every outcome ends by updating or closing the
+ * activity's loading state.
+ */
+public class UserMessageCenterPresenter extends BasePresenter {
+
+  private final UserModel mModel;
+  private UserMessageCenterActivity mActivity;
+
+  public UserMessageCenterPresenter(UserMessageCenterActivity activity){
+    this.mModel = new UserModel(activity);
+    this.mActivity = activity;
+  }
+
+  /**
+   * 获取消息中心列表
+   */
+  public void getMessageCenter(String token) {
+    mModel.getMessageCenter(token, new BaseObserver<List<MessageDetails>>() {
+      // The list goes to the activity unchecked, so update must accept a null or empty list.
+      @Override
+      public void onSuccess(List<MessageDetails> messageDetailsList, String s) {
+        // 更新界面
+        mActivity.update(messageDetailsList);
+      }
+
+      // Both failure paths close loading as failed before the toast so the screen is not left
+      // waiting.
+      @Override
+      public void onFailed(int i, String s) {
+        mActivity.dismissLoadingFailure();
+        Utils.showShort(mActivity,s);
+      }
+
+      @Override
+      public void onNetFailed(String s) {
+        mActivity.dismissLoadingFailure();
+        Utils.showShort(mActivity,"网络开小差了,请重试");
+      }
+    });
+  }
+
+
+
+
+
+}

@@ -1,0 +1,54 @@
+package com.cylaria.xhlx.presenter.activity.user;
+
+import com.fpx.mvpdesign.BasePresenter;
+import com.fpx.networklib.base.BaseObserver;
+import com.cylaria.xhlx.model.user.UserModel;
+import com.cylaria.xhlx.ui.activity.user.ModifyPassWordActivity;
+import com.cylaria.xhlx.utils.Utils;
+
+/**
+ * Presenter for changing the password of a signed-in user.
+ */
+public class ModifyPassWordPresenter extends BasePresenter {
+
+    private ModifyPassWordActivity mActivity;
+
+    private UserModel mModel;
+
+    public ModifyPassWordPresenter(ModifyPassWordActivity mActivity) {
+
+        this.mActivity = mActivity;
+        mModel = new UserModel(mActivity);
+    }
+
+    public void modifyPassword(String oldPassword, String newPassword,
+                               String repeatNewPassword, String userId) {
+
+        mModel.modifyPassWord(oldPassword, newPassword, repeatNewPassword, userId,
+                new BaseObserver<String>() {
+                    @Override
+                    public void onSuccess(String data, String message) {
+
+                        // The toast shows data rather than message; with a null data nothing
+                        // happens and loading stays open.
+                        if (data != null){
+                            Utils.showShort(mActivity, data);
+                            mActivity.modifyPasswordSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        // Both failure paths close loading before the toast.
+                        mActivity.dismissLoadingFailure();
+                        Utils.showShort(mActivity, message);
+                    }
+
+                    @Override
+                    public void onNetFailed(String message) {
+                        mActivity.dismissLoadingFailure();
+                        Utils.showShort(mActivity, "网络开小差了,请重试");
+                    }
+                });
+    }
+}

@@ -1,0 +1,63 @@
+package com.cylaria.xhlx.utils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtil {
+    public static DateFormat dateFormat;
+    public static Date date;
+    public static Calendar calendar;
+    /**
+     *
+     * @param time 原日期内容
+     * @param oldPattern 原日期格式
+     * @param newPattern 新日期格式
+     */
+    public static String getDate(String time,String oldPattern,String newPattern) {
+        String result = null;
+        try {
+            result = new SimpleDateFormat(newPattern).format(new SimpleDateFormat(oldPattern).parse(time)).toString();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 转换时间戳
+     */
+    public static String starmpToData(String srcString,String pattern){
+        String data;
+        if(srcString != null){
+            Long s = Long.parseLong(srcString);
+            SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+            data = sdf.format(new Date(Long.parseLong(String.valueOf(s))));
+        }else {
+            data = "";
+        }
+        return  data;
+    }
+
+    /**获取当前的日期**/
+    public static String formatCurrentTime(){
+        Long timeNow =System.currentTimeMillis();
+        Date d1=new Date(timeNow);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        String s = sdf.format(d1);
+        return s;
+    }
+
+
+    /**获取当前的日期**/
+    public static String formatCurrentTime2(){
+        Long timeNow =System.currentTimeMillis();
+        Date d1=new Date(timeNow);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH");
+        String s = sdf.format(d1);
+        return s;
+    }
+
+}
