@@ -107,20 +107,20 @@ public interface IAuthenticationModel {
     /** 绑定银行卡接口
      *
      * @param userId
-     * @param bankName
-     * @param cardNo
      * @param realName
-     * @param IDCardNo
      * @param phone
-     * @param bankCode
+     * @param IDCardNo
+     * @param cardNo
+     * @param orderId 发送短信验证码时返回的 P4_orderId
+     * @param messageCode 短信验证码
      * @param observer
      */
-    void addUserBankCardInfo(String userId, String bankName, String cardNo, String realName, String IDCardNo, String phone, String bankCode, BaseObserver<StatusAndMessageBean> observer);
+    void addUserBankCardInfo(String userId, String realName, String phone, String IDCardNo, String cardNo, String orderId, String messageCode, BaseObserver<StatusAndMessageBean> observer);
 
     /**
-     * Besides the verifyCode, a phone is sent, not an email.
+     * The email address and its verifyCode are sent.
      */
-    void emailVerify(String userId, String verifyCode, String phone, BaseObserver<String> observer);
+    void emailVerify(String userId, String email, String verifyCode, BaseObserver<String> observer);
 
     /**
      * photoType and mList are both strings; IDCardAuthenticationPresenter passes an int side index

@@ -59,7 +59,7 @@ public class UserMessageListActivity extends BaseActivity {
                 mRecyclerView,
                 new LinearLayoutManager(this),
                 0, 5, color);
-        mAdapter = new UserMessageListAdapter();
+        mAdapter = new UserMessageListAdapter(1);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setEmptyView(findViewById(R.id.view_empty));
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Groups the click callbacks that list adapters use to report taps back to their hosting screen.
  */
-public interface RecycleItemCheckIntetface {
+public interface RecycleItemCheckInterface {
     public interface OnItemCheckListener {
         void onItemClick(View view, int position);
     }
@@ -27,4 +27,7 @@ public interface RecycleItemCheckIntetface {
         public void onViewClick(int viewId, int position);
     }
 
+    public interface OnViewCheckForTypeListener {
+        void onViewClick(int position, int type);
+    }
 }
