@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.landetro.utilslibs.util.SPUtil;
 import com.megvii.idcardquality.IDCardQualityLicenseManager;
+import com.megvii.licensemanager.ILicenseManager;
 import com.megvii.licensemanager.Manager;
 import com.megvii.livenessdetection.LivenessLicenseManager;
 
@@ -45,57 +46,35 @@ public class IDCardFaceVerification {
      * 身份证联网授权
      */
     public void idCardNetWorkGet(Context context) {
-        final Context ctx = context.getApplicationContext();
-        final String uuid = getUUID(ctx);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Manager manager = new Manager(ctx);
-                IDCardQualityLicenseManager licenseManager = new IDCardQualityLicenseManager(ctx);
-                manager.registerLicenseManager(licenseManager);
-                manager.takeLicenseFromNetwork(uuid);
-                final boolean success = licenseManager.checkCachedLicense() > 0;
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mIDCardListener == null) {
-                            return;
-                        }
-                        if (success) {
-                            mIDCardListener.verificationSuccess();
-                        } else {
-                            mIDCardListener.verificationFail();
-                        }
-                    }
-                });
-            }
-        }).start();
+        Context ctx = context.getApplicationContext();
+        authorise(ctx, new IDCardQualityLicenseManager(ctx));
     }
 
     /**
      * 活体检测联网授权
      */
     public void netWorkWarranty(Context context) {
-        final Context ctx = context.getApplicationContext();
+        Context ctx = context.getApplicationContext();
+        authorise(ctx, new LivenessLicenseManager(ctx));
+    }
+
+    private void authorise(final Context ctx, final ILicenseManager licenseManager) {
         final String uuid = getUUID(ctx);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Manager manager = new Manager(ctx);
-                LivenessLicenseManager licenseManager = new LivenessLicenseManager(ctx);
                 manager.registerLicenseManager(licenseManager);
                 manager.takeLicenseFromNetwork(uuid);
                 final boolean success = licenseManager.checkCachedLicense() > 0;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mLiveListener == null) {
-                            return;
+                        if (mIDCardListener != null) {
+                            if (success) mIDCardListener.verificationSuccess(); else mIDCardListener.verificationFail();
                         }
-                        if (success) {
-                            mLiveListener.verificationSuccess();
-                        } else {
-                            mLiveListener.verificationFail();
+                        if (mLiveListener != null) {
+                            if (success) mLiveListener.verificationSuccess(); else mLiveListener.verificationFail();
                         }
                     }
                 });
