@@ -21,10 +21,10 @@ public class ModifyPassWordPresenter extends BasePresenter {
         mModel = new UserModel(mActivity);
     }
 
-    public void modifyPassword(String oldPassword, String newPassword,
-                               String repeatNewPassword, String userId) {
+    public void modifyPassword(String userId, String oldPassword,
+                               String newPassword, String repeatNewPassword) {
 
-        mModel.modifyPassWord(oldPassword, newPassword, repeatNewPassword, userId,
+        mModel.modifyPassWord(userId, oldPassword, newPassword, repeatNewPassword,
                 new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String data, String message) {

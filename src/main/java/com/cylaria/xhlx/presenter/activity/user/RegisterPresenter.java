@@ -121,10 +121,10 @@ public class RegisterPresenter extends BasePresenter {
      * straight away.
      */
     public void userRegister(final String mobile, String verifyCode, final String password,
-                             String inviteCode, String deviceId, String systemVersion) {
+                             String inviteMobile, String rePassword, String source) {
 
-        mModel.userRegister(mobile, verifyCode, password, inviteCode, deviceId,
-                systemVersion, new BaseObserver<String>() {
+        mModel.userRegister(mobile, verifyCode, password, inviteMobile, rePassword,
+                source, new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String data, String message) {
 

@@ -70,6 +70,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 SPUtil.put(UserSettingActivity.this, "ISLOGIN", false);
                 SPUtil.put(UserSettingActivity.this, "user_name","");
                 SPUtil.put(UserSettingActivity.this, "user_password","");
+                SPUtil.put(UserSettingActivity.this, "uid", null);
                 Intent intent = new Intent(UserSettingActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
