@@ -22,7 +22,6 @@ import com.cylaria.xhlx.ui.activity.user.RegisterActivity;
 import com.cylaria.xhlx.ui.activity.user.UserSettingActivity;
 import com.landetro.utilslibs.util.SPUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         api = Servers.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        MyApplication.comes = 0; // a static that login sets: later tests expect the guest's Home
     }
 
     @Test

@@ -26,6 +26,7 @@ public final class Servers {
         }
         // Bugly's crash handler would end the test JVM on a background exception: print it instead.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        MyApplication.comes = 0; // a static that login sets: each test starts as a guest
         System.setProperty("xhlx.server", api.url());
         System.setProperty("xhlx.oss", oss.url());
         return api;
