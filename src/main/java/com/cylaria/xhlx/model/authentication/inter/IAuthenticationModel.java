@@ -123,8 +123,8 @@ public interface IAuthenticationModel {
     void emailVerify(String userId, String email, String verifyCode, BaseObserver<String> observer);
 
     /**
-     * photoType and mList are both strings; IDCardAuthenticationPresenter passes an int side index
-     * as photoType.
+     * photoType and mList are both strings; IDCardAuthenticationPresenter passes the level 2/3/4
+     * (front, back, liveness) as photoType and the OSS object key as mList.
      */
     void uploadPhotoUrl(String userId, String photoType, String mList, BaseObserver<String> observer);
 
