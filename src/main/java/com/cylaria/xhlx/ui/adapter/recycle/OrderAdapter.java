@@ -64,6 +64,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         final String id = orderDetails.getId();
         // Statuses 9, 11 and any value without a case change nothing, so a reused holder keeps the
         // previous row's label, color and visibility.
+        holder.mMoreView.setEnabled(true);
         switch (orderStatus) {
             case 1:
                 holder.mStatusTextView.setTextColor(context.getResources().getColor(R.color.theme_blue));
@@ -87,9 +88,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 break;
             case 5:
                 holder.mStatusTextView.setTextColor(context.getResources().getColor(R.color.theme_blue));
-                // Status 5 sets neither visibility nor enabled state, so both carry over from
-                // whatever the holder last showed.
                 holder.mStatusTextView.setText("已结清");
+                holder.mMoreTextView.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 holder.mStatusTextView.setTextColor(context.getResources().getColor(R.color.theme_orange));
@@ -105,8 +105,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 holder.mStatusTextView.setTextColor(context.getResources().getColor(R.color.theme_orange));
                 holder.mStatusTextView.setText("取消借款");
                 holder.mMoreTextView.setVisibility(View.INVISIBLE);
-                // Disabling stops clicks on the "more" view, but no other case enables it again,
-                // so a recycled holder that once showed status 8 or 10 stays disabled.
+                // Disabling stops clicks on the "more" view; every bind enables it first, so a
+                // recycled holder does not keep it disabled.
                 holder.mMoreView.setEnabled(false);
                 break;
             case 10:
