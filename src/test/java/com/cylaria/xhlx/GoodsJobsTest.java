@@ -22,7 +22,6 @@ import com.cylaria.xhlx.ui.activity.product.ProductDetailsActivity;
 import com.cylaria.xhlx.ui.activity.user.LoginActivity;
 import com.landetro.utilslibs.util.ACache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class GoodsJobsTest {
     @Before
     public void setUp() throws Exception {
         Servers.start();
-    }
-
-    @After
-    public void tearDown() {
-        MyApplication.comes = 0;
     }
 
     private static void confirm() {
