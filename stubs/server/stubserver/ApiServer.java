@@ -102,6 +102,10 @@ public class ApiServer {
     public synchronized List<TravelCard> travelCards(String uid) { return userCards(uid); }
     public synchronized List<Feedback> feedback() { return new ArrayList<>(feedback); }
     public synchronized void passAuthStep(String uid, int step) { users.get(uid).steps[step] = 1; }
+    public synchronized void publishVersion(int version, String force) {
+        seed.getAsJsonObject("version").addProperty("version", version);
+        seed.getAsJsonObject("version").addProperty("force", force);
+    }
     public synchronized void setOrderStatus(String orderId, int status) {
         for (Order o : orders) if (o.id.equals(orderId)) { changeStatus(o, status); return; }
         throw new IllegalArgumentException("no order " + orderId);
@@ -531,9 +535,10 @@ public class ApiServer {
             User u = user(f);
             String type = v(f, "type");
             if (type.equals("1")) return ok("获取成功", notices());
-            if (!type.equals("2")) throw no(400, "消息类型错误");
+            if (!type.equals("2") && !type.isEmpty()) throw no(400, "消息类型错误");
             List<Map<String, Object>> l = new ArrayList<>();
             for (Message x : userMessages(u.uid)) l.add(0, msgBean(x));
+            if (type.isEmpty()) l.addAll(notices()); // no type (the older untyped list): the user's messages, then the notices
             return ok(l.isEmpty() ? "暂无消息" : "获取成功", l);
         });
         on("/Xhapi/Travel/travelList", f -> {

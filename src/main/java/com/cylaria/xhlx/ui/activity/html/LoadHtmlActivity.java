@@ -70,7 +70,7 @@ public class LoadHtmlActivity extends BaseActivity {
 
     /**
      * Both extras may be null. A null htmlData leaves the WebView blank, and a null fromActivity
-     * makes goBackFinish return without finishing.
+     * makes goBackFinish just finish.
      */
     private void initIntent() {
         Intent mIntent = getIntent();
@@ -169,8 +169,8 @@ public class LoadHtmlActivity extends BaseActivity {
     }
 
     private void goBackFinish() {
-        // Only the "realNameActivity" caller is handled. For any other value, including null,
-        // nothing happens and the activity stays open.
+        // Only the "realNameActivity" caller is handled specially. For any other value, including
+        // null, the activity just finishes.
         if ("realNameActivity".equals(fromActivity)) {//在实名认证签约流程，返回时要回调到认证栏目
             // On success the authentication column screen is opened before this activity finishes.
             // On failure the activity just finishes and returns to the previous screen.
@@ -182,6 +182,8 @@ public class LoadHtmlActivity extends BaseActivity {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 }

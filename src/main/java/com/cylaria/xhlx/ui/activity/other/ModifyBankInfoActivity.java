@@ -40,6 +40,7 @@ public class ModifyBankInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
+        initSpConfig();
         mNameTextView = (TextView) findViewById(R.id.modify_bank_info_name_tv);
         mIdCardTextView = (TextView) findViewById(R.id.modify_bank_info_idCard_tv);
         mBankNumEditText = (EditText) findViewById(R.id.modify_bank_info_bank_num_et);

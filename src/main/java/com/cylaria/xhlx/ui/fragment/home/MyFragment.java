@@ -309,7 +309,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             .show();
                     ActivityManager.getActivityManager().exitSystem(getActivity());
                 } else if (requestCode == CALL_PHONE) {
-                    AndPermission.defaultSettingDialog(getActivity(), VERSION_UPDATE)
+                    AndPermission.defaultSettingDialog(getActivity(), CALL_PHONE)
                             .setTitle("权限申请失败")
                             .setMessage("我们需要的拨打电话权限被您拒绝或者系统发生错误申请失败，请您" +
                                     "到设置页面手动授权，否则功能无法正常使用！")

@@ -1,0 +1,420 @@
+package com.cylaria.xhlx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylaria.xhlx.ui.activity.authentication.AuthenticationColumnActivity;
+import com.cylaria.xhlx.ui.activity.authentication.RealNameAuthenticationActivity;
+import com.cylaria.xhlx.ui.activity.html.LoadHtmlActivity;
+import com.cylaria.xhlx.ui.activity.html.LoadWebViewActivity;
+import com.cylaria.xhlx.ui.activity.html.OperatorLoadWebViewActivity;
+import com.cylaria.xhlx.ui.activity.message.UserMessageCenterActivity;
+import com.cylaria.xhlx.ui.activity.message.UserMessageListActivity;
+import com.cylaria.xhlx.ui.activity.other.BankInfoActivity;
+import com.cylaria.xhlx.ui.activity.other.ModifyBankInfoActivity;
+import com.cylaria.xhlx.ui.activity.other.OpinionFeedBackActivity;
+import com.cylaria.xhlx.ui.activity.travel.UserTravelCardDetailsActivity;
+import com.cylaria.xhlx.ui.activity.travel.UserTravelCardListActivity;
+import com.cylaria.xhlx.ui.activity.user.UserSettingActivity;
+import com.cylaria.xhlx.ui.widget.ForceUpdateDialog;
+import com.cylaria.xhlx.ui.widget.UpdatePromptDialog;
+import com.landetro.utilslibs.adapter.SlideListAdapter;
+import com.landetro.utilslibs.bean.AbstractSlideDeleteEntityBean;
+import com.landetro.utilslibs.util.SPUtil;
+import com.landetro.utilslibs.widget.ScanEditText;
+import com.landetro.utilslibs.widget.SlideListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import stubserver.ApiServer;
+
+/** The My tab and the service screens (profile, update, call, share, messages, travel and bank cards, feedback, web pages), the screens nothing starts and the utilslibs controls. */
+@RunWith(RobolectricTestRunner.class)
+public class MyJobsTest {
+    static final String CARD = "6222021234567890123";
+    ApiServer api;
+    Application app;
+    String mobile;
+
+    @Before
+    public void setUp() throws Exception {
+        api = Servers.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // room for the seventh menu row
+    public void myTabShowsTheProfileRefreshesAndRoutesEachRow() throws Exception {
+        String uid = user(true, false);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        skipStorageRequest(a);
+        row(a, R.id.fr_home_rcy, 3).performClick(); // Home's share
+        assertEquals("http://m.travel-portal.example/User/reg.html", shared(a));
+        a.mRadioGroup.check(R.id.main_tab_my);
+        View my = a.findViewById(R.id.fr_my_srl);
+        Servers.idleUntil(() -> Servers.texts(my).contains("张三"));
+        List<String> t = Servers.texts(my);
+        assertTrue(t.contains(mobile) && t.contains("小花旅行客服热线\t400-800-1234") && t.contains("立即获取") && !t.contains("协议还款"));
+
+        for (int s = 2; s <= 5; s++) api.passAuthStep(uid, s);
+        post("/Xhapi/Order/orderBuild", "uid", uid, "goods_id", "1");
+        api.setOrderStatus(api.orders(uid).get(0).id, 4);
+        refresh(my);
+        Servers.idleUntil(() -> Servers.texts(my).contains("协议还款"));
+        assertTrue(Servers.texts(my).contains("立即查看"));
+
+        Class<?>[] targets = {UserTravelCardListActivity.class, OpinionFeedBackActivity.class, BankInfoActivity.class};
+        for (int i = 0; i < 3; i++) {
+            row(a, R.id.fr_my_rcy, i).performClick();
+            assertEquals(targets[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        String[] pages = {"index/notice?source=1", "index/arbitration.html?source=1", null, "loan/Newpay/new_list/uid/" + uid + "/source/1"};
+        for (int i = 3; i < 7; i++) {
+            row(a, R.id.fr_my_rcy, i).performClick();
+            if (i == 5) assertEquals("http://m.travel-app.example/User/reg.html", shared(a));
+            else assertEquals("http://m.travel-app.example/" + pages[i - 3], shadowOf(a).getNextStartedActivity().getStringExtra("htmlUrl"));
+        }
+        a.findViewById(R.id.fr_my_setting_iv).performClick();
+        assertEquals(UserSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myTabBeforeRealNameSendsRowZeroHomeAndRefusesBankCards() throws Exception {
+        user(false, false);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.mRadioGroup.check(R.id.main_tab_my);
+        Servers.idleUntil(() -> Servers.texts(a.findViewById(R.id.fr_my_srl)).contains(mobile));
+        skipStorageRequest(a);
+        row(a, R.id.fr_my_rcy, 2).performClick();
+        assertEquals("您还未实名认证!", ShadowToast.getTextOfLatestToast());
+        row(a, R.id.fr_my_rcy, 0).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(R.id.main_tab_home, a.mRadioGroup.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void appUpdateFromHomeDownloadsAndInstallsAndMySaysWhenNotNewer() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Servers.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdatePromptDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(api.url() + "/download/xhlx.apk", shadowOf(dm.getRequest(0)).getUri().toString());
+        shadowOf(dm.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        Servers.idleUntil(() -> true);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        a.mRadioGroup.check(R.id.main_tab_my);
+        a.findViewById(R.id.fr_my_updata_version).performClick();
+        Servers.idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(d, ShadowDialog.getLatestDialog());
+        try {
+            api.publishVersion(3, "1");
+            a.findViewById(R.id.fr_my_updata_version).performClick();
+            Servers.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
+            Dialog f = ShadowDialog.getLatestDialog();
+            assertTrue(Servers.texts(f.getWindow().getDecorView()).contains("发现新版本\n1. 新增旅行卡详情\n2. 修复已知问题"));
+            f.findViewById(R.id.dialog_prompt_choose_confirm_tv).performClick();
+            assertEquals(2, dm.getRequestCount());
+        } finally {
+            api.publishVersion(2, "0");
+        }
+    }
+
+    @Test
+    public void callCustomerServiceAsksForCallPhoneThenCalls() throws Exception {
+        user(false, false);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.mRadioGroup.check(R.id.main_tab_my);
+        Servers.idleUntil(() -> Servers.texts(a.findViewById(R.id.fr_my_srl)).contains(mobile));
+        a.findViewById(R.id.fr_my_call).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(Servers.texts(d.getWindow().getDecorView()).contains("确定拨打电话400-800-1234吗？"));
+        skipStorageRequest(a);
+        d.findViewById(R.id.dialog_prompt_choose_confirm_tv).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2, ask.requestCode);
+        assertEquals(Manifest.permission.CALL_PHONE, ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        Fragment my = a.getFragmentManager().findFragmentByTag("tab_my");
+        String[] perm = {Manifest.permission.CALL_PHONE};
+        my.onRequestPermissionsResult(2, perm, new int[]{PackageManager.PERMISSION_DENIED}); // denied for good: settings
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servers.idleUntil(() -> true);
+        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + 2, settings.intent.getAction() + settings.requestCode);
+        shadowOf(app).grantPermissions(perm);
+        my.onRequestPermissionsResult(2, perm, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:400-800-1234", call.getAction() + " " + call.getDataString());
+    }
+
+    @Test
+    public void messageCenterOpensNoticesAndOrderMessages() throws Exception {
+        String uid = user(true, true);
+        UserMessageCenterActivity c = Robolectric.buildActivity(UserMessageCenterActivity.class).setup().get();
+        Servers.idleUntil(() -> shown(c).contains("系统维护通知"));
+        List<ApiServer.Message> mine = api.messages(uid);
+        assertTrue(shown(c).contains(mine.get(mine.size() - 1).title));
+        row(c, R.id.user_message_center_rcl, 1).performClick();
+        Activity l = Robolectric.buildActivity(UserMessageListActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        Servers.idleUntil(() -> shown(l).contains(mine.get(0).content));
+        assertTrue(shown(l).containsAll(Arrays.asList("订单消息", mine.get(1).title)));
+
+        row(c, R.id.user_message_center_rcl, 0).performClick();
+        Activity n = Robolectric.buildActivity(UserMessageListActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        Servers.idleUntil(() -> shown(n).contains("系统维护通知"));
+        row(n, R.id.user_message_list_rcl, 0).performClick();
+        assertEquals("https://m.lender.example/Xhapi/Message/noticedetail?id=3&source=1&tokens=YOUR_API_TOKEN",
+                shadowOf(n).getNextStartedActivity().getStringExtra("htmlUrl"));
+
+        Activity x = Robolectric.buildActivity(UserMessageListActivity.class, new Intent().putExtra("messageType", 3)).setup().get();
+        assertTrue(ShadowToast.showedToast("未知错误") && x.isFinishing());
+
+        // the stale untyped list nothing starts: the user's messages, then the notices
+        Activity u = Robolectric.buildActivity(com.cylaria.xhlx.ui.activity.user.UserMessageListActivity.class).setup().get();
+        Servers.idleUntil(() -> shown(u).contains("系统维护通知"));
+        assertTrue(shown(u).contains("消息中心") && shown(u).indexOf(mine.get(0).title) < shown(u).indexOf("系统维护通知"));
+    }
+
+    @Test
+    public void travelCardListOpensTheCardWithItsCodes() throws Exception {
+        String uid = user(true, true);
+        ApiServer.TravelCard card = api.travelCards(uid).get(0);
+        Activity l = Robolectric.buildActivity(UserTravelCardListActivity.class).setup().get();
+        Servers.idleUntil(() -> shown(l).contains("丽江大理五日游"));
+        row(l, R.id.user_travel_card_list_erl, 0).performClick();
+        Intent i = shadowOf(l).getNextStartedActivity();
+        assertEquals(card.bid, i.getStringExtra("travelCardCode"));
+        Activity d = Robolectric.buildActivity(UserTravelCardDetailsActivity.class, i).setup().get();
+        Servers.idleUntil(() -> shown(d).contains("400-800-5678"));
+        ListView codes = d.findViewById(R.id.user_travel_card_details_lv);
+        for (int k = 0; k < card.codes.size(); k++) assertEquals(card.codes.get(k), Servers.texts(codes.getAdapter().getView(k, null, codes)).get(k == 0 ? 1 : 0));
+    }
+
+    @Test
+    public void bankCardsListTheBoundCardsAndAddOpensRealNameInAddMode() throws Exception {
+        user(true, false);
+        Activity b = Robolectric.buildActivity(BankInfoActivity.class).setup().get();
+        Servers.idleUntil(() -> shown(b).contains("银行卡号：" + CARD));
+        assertTrue(shown(b).containsAll(Arrays.asList("开户人：张三", "所属银行：工商银行")));
+        b.findViewById(R.id.title_right_tv).performClick();
+        Intent add = shadowOf(b).getNextStartedActivity();
+        assertEquals(RealNameAuthenticationActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("add", add.getStringExtra("band_bank_card_type"));
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndTheServerKeepsIt() throws Exception {
+        String uid = user(false, false);
+        Activity f = Robolectric.buildActivity(OpinionFeedBackActivity.class).setup().get();
+        EditText et = f.findViewById(R.id.opinion_feedback_input_et);
+        et.setText("   ");
+        f.findViewById(R.id.opinion_feedback_submit_bt).performClick();
+        assertEquals("反馈的内容不能为空", ShadowToast.getTextOfLatestToast());
+        et.setText("希望增加更多线路");
+        f.findViewById(R.id.opinion_feedback_submit_bt).performClick();
+        Servers.idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        ApiServer.Feedback last = api.feedback().get(api.feedback().size() - 1);
+        assertEquals(uid + "希望增加更多线路", last.uid + last.msg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_confirm_bt).performClick();
+        assertTrue(f.isFinishing());
+    }
+
+    @Test
+    public void webScreensLoadTheirPageFollowItsTitleAndCloseOnTheirMarkers() {
+        String url = "http://m.travel-app.example/index/notice?source=1";
+        Activity w = Robolectric.buildActivity(LoadWebViewActivity.class, new Intent().putExtra("htmlUrl", url)).setup().get();
+        WebView wv = w.findViewById(R.id.load_wv);
+        assertEquals(url, shadowOf(wv).getLastLoadedUrl());
+        shadowOf(wv).getWebChromeClient().onReceivedTitle(wv, "法院判决书公示");
+        assertEquals("法院判决书公示", ((TextView) w.findViewById(R.id.title_center_tv)).getText().toString());
+        wv.getWebViewClient().shouldOverrideUrlLoading(wv, request("https://m.app-host.example/Xhapi/Message/notice?id=1"));
+        assertTrue(!w.isFinishing());
+        wv.getWebViewClient().shouldOverrideUrlLoading(wv, request("https://m.app-host.example/Receive/td_resuccess?uid=1"));
+        assertTrue("认证成功".equals(ShadowToast.getTextOfLatestToast()) && w.isFinishing());
+
+        Activity o = Robolectric.buildActivity(OperatorLoadWebViewActivity.class, new Intent().putExtra("htmlUrl", url)).setup().get();
+        WebView ov = o.findViewById(R.id.load_operator_wv);
+        assertEquals(url, shadowOf(ov).getLastLoadedUrl());
+        ov.getWebViewClient().onPageFinished(ov, "https://m.app-host.example/Xhapi/Receive/reerror?uid=1");
+        assertTrue("授权失败".equals(ShadowToast.getTextOfLatestToast()) && o.isFinishing());
+
+        String html = "<html><body>签约</body></html>";
+        Activity h = Robolectric.buildActivity(LoadHtmlActivity.class, new Intent().putExtra("htmlData", html)).setup().get();
+        assertEquals(html, shadowOf((WebView) h.findViewById(R.id.load_html_wv)).getLastLoadDataWithBaseURL().data);
+        h.findViewById(R.id.title_left_iv).performClick(); // not in the signing flow: back closes it
+        assertTrue(h.isFinishing());
+        Activity r = Robolectric.buildActivity(LoadHtmlActivity.class, new Intent().putExtra("htmlData", html).putExtra("fromActivity", "realNameActivity")).setup().get();
+        WebView rv = r.findViewById(R.id.load_html_wv);
+        rv.getWebViewClient().onPageFinished(rv, "https://m.app-host.example/Xhapi/Receive/signsuccess?uid=1");
+        assertEquals(AuthenticationColumnActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void modifyBankInfoReadsTheUidAndChecksItsFields() {
+        SPUtil.put(app, "uid", "10001");
+        Activity m = Robolectric.buildActivity(ModifyBankInfoActivity.class).setup().get();
+        ((EditText) m.findViewById(R.id.modify_bank_info_bank_num_et)).setText("6222021234567890");
+        assertEquals(0, ShadowToast.shownToastCount()); // with the uid read, a long card number is not refused while typed
+        m.findViewById(R.id.modify_bank_info_submit_bt).performClick();
+        assertEquals("请输入真实姓名！", ShadowToast.getTextOfLatestToast());
+        m.findViewById(R.id.modify_bank_info_support_bank_tv).performClick();
+        assertEquals("http://m.lender.example/index/bankname?source=1", shadowOf(m).getNextStartedActivity().getStringExtra("htmlUrl"));
+    }
+
+    @Test
+    public void utilslibsScanEditTextAndSlideListViewWork() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ScanEditText scan = new ScanEditText(a, Robolectric.buildAttributeSet()
+                .addAttribute(com.landetro.utilslibs.R.attr.left_text, "单号")
+                .addAttribute(com.landetro.utilslibs.R.attr.center_hint_text, "请扫描条码")
+                .addAttribute(com.landetro.utilslibs.R.attr.right_visibility, "true").build()) {
+            { onFinishInflate(); } // as LayoutInflater does
+        };
+        a.setContentView(scan);
+        assertEquals("单号 请扫描条码 " + View.VISIBLE, scan.getLeftTextView().getText() + " " + scan.getCenterEditText().getHint() + " " + scan.getRightButton().getVisibility());
+        View[] entered = {null};
+        scan.setCenterOnEnterListener(v -> entered[0] = v);
+        scan.setCenterText(" ab12 ");
+        scan.getCenterEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(entered[0] == scan && scan.getCenterText().equals("AB12"));
+        scan.getCenterEditText().requestFocus();
+        assertEquals(com.landetro.utilslibs.R.drawable.scan_et_bg_active,
+                shadowOf(scan.findViewById(com.landetro.utilslibs.R.id.ll_scan).getBackground()).getCreatedFromResId());
+
+        SlideListView list = new SlideListView(a);
+        List<AbstractSlideDeleteEntityBean> data = new ArrayList<>(Arrays.asList(
+                new AbstractSlideDeleteEntityBean("A1", "一号"), new AbstractSlideDeleteEntityBean("B2", "二号")));
+        SlideListAdapter adapter = new SlideListAdapter(data);
+        adapter.setListener((SlideListAdapter.OnDeleteClickListener) (pos, bean) -> adapter.removeOne(pos));
+        list.setAdapter(adapter);
+        a.setContentView(list);
+        Servers.idleUntil(() -> list.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertEquals(Arrays.asList("A1", "一号", "删除"), Servers.texts(row));
+        int y = row.getHeight() / 2;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 20, y, 0));
+        assertEquals(-row.getChildAt(1).getLayoutParams().width, ((LinearLayout.LayoutParams) row.getChildAt(0).getLayoutParams()).leftMargin);
+        row.getChildAt(1).performClick(); // the revealed delete button
+        assertEquals("B2", data.get(0).getContentOne());
+        assertEquals(1, adapter.getCount());
+    }
+
+    /** Registers a user through the server (with real name and bank card, and a repaying order, when asked) and logs it in for the app. */
+    String user(boolean realName, boolean order) throws Exception {
+        mobile = "13" + (100000000 + new Random().nextInt(900000000));
+        post("/Xhapi/User/get_mobile_ver", "mobile", mobile);
+        post("/Xhapi/User/reg", "mobile", mobile, "code", api.smsCode(mobile), "password", "pw1234", "repassword", "pw1234", "source", "android");
+        String uid = api.user(mobile).uid;
+        if (realName) {
+            String p4 = post("/Xhapi/Travel/bindCardSendSms", "uid", uid, "bankcard", CARD, "mobile", mobile).replaceAll(".*\"P4_orderId\":\"(\\w+)\".*", "$1");
+            post("/Xhapi/Travel/realNameAuth", "uid", uid, "code", api.lastBindCardCode(uid), "order_id", p4, "bankcard", CARD,
+                    "username", "张三", "idcard", "110101199001011234", "mobile", mobile);
+        }
+        if (order) {
+            for (int s = 2; s <= 5; s++) api.passAuthStep(uid, s);
+            post("/Xhapi/Order/orderBuild", "uid", uid, "goods_id", "1");
+            api.setOrderStatus(api.orders(uid).get(0).id, 4);
+        }
+        SPUtil.put(app, "uid", uid);
+        SPUtil.put(app, "ISLOGIN", true);
+        return uid;
+    }
+
+    String post(String path, String... kv) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(api.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Waits for Home's storage permission request (made when the version answer comes) and clears the started lists. */
+    static void skipStorageRequest(Activity a) throws Exception {
+        Servers.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+    }
+
+    static List<String> shown(Activity a) {
+        return Servers.texts(a.getWindow().getDecorView());
+    }
+
+    static String shared(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    static View row(Activity a, int list, int i) throws Exception {
+        RecyclerView rv = a.findViewById(list);
+        Servers.idleUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Pulls to refresh: runs the listener the layout was given. */
+    static void refresh(View layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
+    static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : null);
+    }
+}
