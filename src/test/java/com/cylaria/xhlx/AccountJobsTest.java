@@ -1,16 +1,20 @@
 package com.cylaria.xhlx;
 
 import static android.Manifest.permission.READ_PHONE_STATE;
+import static com.cylaria.xhlx.Servers.confirm;
+import static com.cylaria.xhlx.Servers.freshMobile;
+import static com.cylaria.xhlx.Servers.next;
+import static com.cylaria.xhlx.Servers.register;
+import static com.cylaria.xhlx.Servers.toast;
+import static com.cylaria.xhlx.Servers.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -31,16 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static int next = new Random().nextInt(50000000);
     private ApiServer api;
     private Application app;
 
@@ -52,7 +50,7 @@ public class AccountJobsTest {
 
     @Test
     public void logInAsksForThePhoneStateThenStoresTheAccountAndOpensMain() throws Exception {
-        String mobile = account("secret1");
+        String mobile = register("secret1");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.login_phone_et, mobile);
         type(a, R.id.login_password_et, "secret1");
@@ -74,11 +72,11 @@ public class AccountJobsTest {
 
     @Test
     public void registerSendsTheCodeThenCreatesTheUserWithItsInviter() throws Exception {
-        String inviter = account("secret1"), mobile = mobile();
+        String inviter = register("secret1"), mobile = freshMobile();
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.register_phone_et, mobile);
         a.findViewById(R.id.register_sms_code_send_tv).performClick();
-        Servers.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        toast("验证码已发送");
         type(a, R.id.register_sms_code_et, api.smsCode(mobile));
         type(a, R.id.register_password_et, "secret2");
         type(a, R.id.register_invitation_et, inviter);
@@ -93,7 +91,7 @@ public class AccountJobsTest {
 
     @Test
     public void forgottenPasswordIsResetAndLoginKeepsThePhone() throws Exception {
-        String mobile = account("secret1");
+        String mobile = register("secret1");
         SPUtil.put(app, "isFirstLoginSuccess", true); // this device has logged in before
         ForgetPassWordActivity a = Robolectric.buildActivity(ForgetPassWordActivity.class).setup().get();
         type(a, R.id.forget_password_phone_et, mobile);
@@ -111,7 +109,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePasswordFromSettingsLeadsBackToLogin() throws Exception {
-        String mobile = account("secret1");
+        String mobile = register("secret1");
         SPUtil.put(app, "uid", api.user(mobile).uid);
         UserSettingActivity s = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         s.findViewById(R.id.user_setting_password).performClick();
@@ -121,9 +119,9 @@ public class AccountJobsTest {
         type(a, R.id.modify_password_3_ed, "secret4");
         a.findViewById(R.id.modify_password_submit_bt).performClick();
         Servers.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && Servers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码修改成功，请重新登录"));
+                && Servers.shown(ShadowDialog.getLatestDialog()).contains("密码修改成功，请重新登录"));
         assertEquals("secret4", api.user(mobile).password);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_confirm_bt).performClick();
+        confirm();
         assertTrue(a.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -134,7 +132,7 @@ public class AccountJobsTest {
         SPUtil.put(app, "uid", "10001");
         SPUtil.put(app, "user_name", "13500000000");
         UserSettingActivity s = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-        assertTrue(Servers.texts(s.getWindow().getDecorView()).contains("13500000000"));
+        assertTrue(Servers.shown(s).contains("13500000000"));
         s.findViewById(R.id.user_setting_exit_login_bt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_choose_confirm_tv).performClick();
         assertFalse(SPUtil.getBoolean(s, "ISLOGIN"));
@@ -147,7 +145,7 @@ public class AccountJobsTest {
     @Test
     public void refusalsAreShownAndChangeNothing() throws Exception {
         grantPhoneState("860000000000002");
-        String mobile = account("secret1");
+        String mobile = register("secret1");
         ApiServer.User u = api.user(mobile);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone_et, "1350000");
@@ -157,11 +155,11 @@ public class AccountJobsTest {
         type(login, R.id.login_phone_et, mobile);
         type(login, R.id.login_password_et, "secret9");
         login.findViewById(R.id.login_login_bt).performClick();
-        Servers.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertNull(SPUtil.getString(app, "uid"));
 
-        String fresh = mobile();
+        String fresh = freshMobile();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg, R.id.register_phone_et, fresh);
         reg.findViewById(R.id.register_sms_code_send_tv).performClick();
@@ -169,7 +167,7 @@ public class AccountJobsTest {
         type(reg, R.id.register_sms_code_et, "9" + api.smsCode(fresh));
         type(reg, R.id.register_password_et, "secret2");
         reg.findViewById(R.id.register_submit_bt).performClick();
-        Servers.idleUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("短信验证码错误");
         assertNull(api.user(fresh));
 
         SPUtil.put(app, "uid", u.uid);
@@ -178,37 +176,12 @@ public class AccountJobsTest {
         type(modify, R.id.modify_password_2_ed, "secret4");
         type(modify, R.id.modify_password_3_ed, "secret4");
         modify.findViewById(R.id.modify_password_submit_bt).performClick();
-        Servers.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("原密码错误");
         assertEquals("secret1", u.password);
     }
 
     private void grantPhoneState(String imei) {
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
-    }
-
-    private static String mobile() {
-        return String.format("135%08d", next++);
-    }
-
-    /** A user registered through the stand-in's own endpoints. */
-    private String account(String password) throws Exception {
-        String mobile = mobile();
-        post("/Xhapi/User/get_mobile_ver", new FormBody.Builder().add("mobile", mobile));
-        post("/Xhapi/User/reg", new FormBody.Builder().add("mobile", mobile).add("code", api.smsCode(mobile))
-                .add("password", password).add("repassword", password).add("invite_mobile", "0").add("source", "android"));
-        return mobile;
-    }
-
-    private void post(String path, FormBody.Builder form) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(api.url() + path).post(form.build()).build()).execute().close();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 }

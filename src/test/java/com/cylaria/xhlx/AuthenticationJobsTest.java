@@ -1,5 +1,12 @@
 package com.cylaria.xhlx;
 
+import static com.cylaria.xhlx.Servers.order;
+import static com.cylaria.xhlx.Servers.post;
+import static com.cylaria.xhlx.Servers.request;
+import static com.cylaria.xhlx.Servers.text;
+import static com.cylaria.xhlx.Servers.toast;
+import static com.cylaria.xhlx.Servers.type;
+import static com.cylaria.xhlx.Servers.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,9 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,21 +30,13 @@ import com.cylaria.xhlx.ui.activity.authentication.RealNameAuthenticationActivit
 import com.cylaria.xhlx.ui.activity.authentication.UserInfoAuthenticationActivity;
 import com.cylaria.xhlx.ui.activity.html.LoadWebViewActivity;
 import com.cylaria.xhlx.utils.FaceAuthUtil;
-import com.landetro.utilslibs.util.SPUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,12 +57,8 @@ public class AuthenticationJobsTest {
     @Before
     public void setUp() throws Exception {
         api = Servers.start();
-        mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
-        post("/Xhapi/User/get_mobile_ver", "mobile", mobile);
-        post("/Xhapi/User/reg", "mobile", mobile, "code", api.smsCode(mobile), "password", "pw1234", "repassword", "pw1234", "source", "android");
-        uid = api.user(mobile).uid;
-        SPUtil.put(RuntimeEnvironment.getApplication(), "uid", uid);
-        SPUtil.put(RuntimeEnvironment.getApplication(), "ISLOGIN", true);
+        uid = user(0);
+        mobile = Servers.mobile;
     }
 
     @Test
@@ -113,14 +106,14 @@ public class AuthenticationJobsTest {
         assertEquals("请输入正确的身份证号！", ShadowToast.getTextOfLatestToast());
         fill(a, "张三", ID, "6222020200", mobile);   // long enough for the app, unsupported by the bank
         click(a, R.id.real_name_authentication_sms_code_send_tv);
-        Servers.idleUntil(() -> "该银行卡暂不支持".equals(ShadowToast.getTextOfLatestToast()));
-        setText(a, R.id.real_name_authentication_sms_code_et, "123456");
+        toast("该银行卡暂不支持");
+        type(a, R.id.real_name_authentication_sms_code_et, "123456");
         click(a, R.id.real_name_authentication_submit_bt);
         assertEquals("该银行卡暂不支持！", ShadowToast.getTextOfLatestToast());
 
         fill(a, "张三", ID, CARD, mobile);
         bindCard(a, "000000");
-        Servers.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("验证码错误");
         assertFalse(a.isFinishing());
         bindCard(a, null);
         Servers.idleUntil(a::isFinishing);
@@ -136,7 +129,7 @@ public class AuthenticationJobsTest {
         Servers.idleUntil(() -> text(b, R.id.real_name_authentication_name_et).equals("张三"));
         assertEquals(ID, text(b, R.id.real_name_authentication_id_card_et));
         assertEquals(mobile, text(b, R.id.real_name_authentication_phone_et));
-        setText(b, R.id.real_name_authentication_bank_num_et, "6217000010001234567");
+        type(b, R.id.real_name_authentication_bank_num_et, "6217000010001234567");
         bindCard(b, null);
         Servers.idleUntil(b::isFinishing);
         assertEquals("银行卡添加成功", ShadowToast.getTextOfLatestToast());
@@ -153,12 +146,12 @@ public class AuthenticationJobsTest {
                 R.id.user_info_address_et, R.id.user_info_province_et, R.id.user_info_city_et, R.id.user_info_district_et,
                 R.id.user_info_occupation_et, R.id.user_info_company_et, R.id.user_info_education_et, R.id.user_info_marital_et,
                 R.id.user_info_contact_name_et, R.id.user_info_contact_phone_et, R.id.user_info_remark_et};
-        for (int i = 0; i < ids.length; i++) setText(a, ids[i], v[i]);
+        for (int i = 0; i < ids.length; i++) type(a, ids[i], v[i]);
         click(a, R.id.user_info_submit_bt);
         assertEquals("请输入正确的身份证号！", ShadowToast.getTextOfLatestToast());
-        setText(a, R.id.user_info_id_card_et, ID);
+        type(a, R.id.user_info_id_card_et, ID);
         click(a, R.id.user_info_submit_bt);
-        Servers.idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        toast("请先完成实名认证");
         assertEquals(0, api.user(mobile).steps[2]);
 
         api.passAuthStep(uid, 1);
@@ -176,7 +169,7 @@ public class AuthenticationJobsTest {
         click(a, R.id.authentication_id_card_con);
         assertEquals("请先认证身份证正面", ShadowToast.getTextOfLatestToast());
         click(a, R.id.authentication_id_card_front);
-        Servers.idleUntil(() -> "验证失败，请在稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        toast("验证失败，请在稍后再试");
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -186,9 +179,11 @@ public class AuthenticationJobsTest {
         click(a, R.id.authentication_id_card_submit_bt);
         assertEquals("请先认证身份证正面", ShadowToast.getTextOfLatestToast());
         shadowOf(a).callOnActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("idcardImg", png()));
-        Servers.idleUntil(() -> "身份证正面认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("身份证正面认证成功");
         shadowOf(a).callOnActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("idcardImg", png()));
-        Servers.idleUntil(() -> "身份证反面认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("身份证反面认证成功");
+        click(a, R.id.authentication_id_card_live); // the liveness licence is refused too
+        toast("验证失败，请在稍后再试");
         shadowOf(a).callOnActivityResult(300, Activity.RESULT_OK,
                 new Intent().putExtra("result", "{\"resultcode\":" + R.string.liveness_detection_failed_timeout + "}"));
         assertEquals("活体检测超时失败", ShadowToast.getTextOfLatestToast());
@@ -196,7 +191,7 @@ public class AuthenticationJobsTest {
         assertEquals("您的人脸识别还未通过", ShadowToast.getTextOfLatestToast());
         shadowOf(a).callOnActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("delta", "d3lta").putExtra("photo", png())
                 .putExtra("result", "{\"resultcode\":" + R.string.verify_success + "}"));
-        Servers.idleUntil(() -> "人脸识别认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("人脸识别认证成功");
 
         ApiServer.User u = api.user(mobile);
         assertEquals("d3lta", u.livenessDelta);
@@ -228,24 +223,22 @@ public class AuthenticationJobsTest {
     @Test
     public void emailVerificationLiftsTheSigningBlock() throws Exception {
         for (int s = 1; s <= 5; s++) api.passAuthStep(uid, s);
-        post("/Xhapi/Order/orderBuild", "goods_id", "1", "uid", uid);
-        String order = api.orders(uid).get(0).id;
-        api.setOrderStatus(order, 2);
+        String order = order(uid, "1", 2);
         assertTrue(post("/Xhapi/Order/signTravel", "uid", uid, "oid", order).contains("\"code\":205"));
 
         EmailAuthenticationActivity a = Robolectric.buildActivity(EmailAuthenticationActivity.class).setup().get();
         String email = "u" + mobile + "@example.com";
-        setText(a, R.id.authentication_email_atv, "u" + mobile);
+        type(a, R.id.authentication_email_atv, "u" + mobile);
         click(a, R.id.authentication_email_1_tv);
         assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
-        setText(a, R.id.authentication_email_atv, email);
+        type(a, R.id.authentication_email_atv, email);
         click(a, R.id.authentication_email_1_tv);
-        Servers.idleUntil(() -> "验证码已发送至邮箱".equals(ShadowToast.getTextOfLatestToast()));
-        setText(a, R.id.authentication_email_2_et, "000000".equals(api.emailCode(email)) ? "111111" : "000000");
+        toast("验证码已发送至邮箱");
+        type(a, R.id.authentication_email_2_et, "000000".equals(api.emailCode(email)) ? "111111" : "000000");
         click(a, R.id.authentication_email_submit_bt);
-        Servers.idleUntil(() -> "邮箱验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("邮箱验证码错误");
         assertFalse(a.isFinishing());
-        setText(a, R.id.authentication_email_2_et, api.emailCode(email));
+        type(a, R.id.authentication_email_2_et, api.emailCode(email));
         click(a, R.id.authentication_email_submit_bt);
         Servers.idleUntil(a::isFinishing);
         assertTrue(api.user(mobile).emailVerified);
@@ -263,7 +256,7 @@ public class AuthenticationJobsTest {
 
     private IDCardAuthenticationActivity idCard() throws Exception {
         IDCardAuthenticationActivity a = Robolectric.buildActivity(IDCardAuthenticationActivity.class).setup().get();
-        Servers.idleUntil(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("获取成功");
         return a;
     }
 
@@ -281,23 +274,19 @@ public class AuthenticationJobsTest {
 
     private static void click(Activity a, int id) { a.findViewById(id).performClick(); }
 
-    private static void setText(Activity a, int id, String s) { ((TextView) a.findViewById(id)).setText(s); }
-
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
     private static void fill(Activity a, String name, String id, String card, String phone) {
-        setText(a, R.id.real_name_authentication_name_et, name);
-        setText(a, R.id.real_name_authentication_id_card_et, id);
-        setText(a, R.id.real_name_authentication_bank_num_et, card);
-        setText(a, R.id.real_name_authentication_phone_et, phone);
+        type(a, R.id.real_name_authentication_name_et, name);
+        type(a, R.id.real_name_authentication_id_card_et, id);
+        type(a, R.id.real_name_authentication_bank_num_et, card);
+        type(a, R.id.real_name_authentication_phone_et, phone);
     }
 
     /** Sends the card SMS, then submits with the given code (null: the code the server sent). */
     private void bindCard(Activity a, String code) throws Exception {
         ShadowToast.reset();
         click(a, R.id.real_name_authentication_sms_code_send_tv);
-        Servers.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        setText(a, R.id.real_name_authentication_sms_code_et, code == null ? api.lastBindCardCode(uid) : code);
+        toast("验证码已发送");
+        type(a, R.id.real_name_authentication_sms_code_et, code == null ? api.lastBindCardCode(uid) : code);
         click(a, R.id.real_name_authentication_submit_bt);
     }
 
@@ -307,26 +296,5 @@ public class AuthenticationJobsTest {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, o);
         return o.toByteArray();
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-    }
-
-    /** A form POST to the stand-in server; answers the body. */
-    private String post(String path, String... kv) throws Exception {
-        StringBuilder f = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) f.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(api.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) { o.write(f.toString().getBytes("UTF-8")); }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) { return s.next(); }
     }
 }

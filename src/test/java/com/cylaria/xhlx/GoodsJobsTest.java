@@ -1,11 +1,13 @@
 package com.cylaria.xhlx;
 
-import static com.cylaria.xhlx.OrderJobsTest.main;
-import static com.cylaria.xhlx.OrderJobsTest.next;
-import static com.cylaria.xhlx.OrderJobsTest.pull;
-import static com.cylaria.xhlx.OrderJobsTest.started;
-import static com.cylaria.xhlx.OrderJobsTest.text;
-import static com.cylaria.xhlx.OrderJobsTest.user;
+import static com.cylaria.xhlx.Servers.confirm;
+import static com.cylaria.xhlx.Servers.main;
+import static com.cylaria.xhlx.Servers.next;
+import static com.cylaria.xhlx.Servers.pull;
+import static com.cylaria.xhlx.Servers.started;
+import static com.cylaria.xhlx.Servers.text;
+import static com.cylaria.xhlx.Servers.toast;
+import static com.cylaria.xhlx.Servers.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,14 +38,6 @@ public class GoodsJobsTest {
     @Before
     public void setUp() throws Exception {
         Servers.start();
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_confirm_bt).performClick();
-    }
-
-    private static void toast(String text) throws Exception {
-        Servers.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ListView goods(MainActivity a, int rows) throws Exception {
@@ -153,7 +147,7 @@ public class GoodsJobsTest {
         assertEquals("4000", "" + ((TextView) last.findViewById(R.id.list_item_repayment_plan_capital_tv)).getText());
 
         d.findViewById(R.id.product_details_bt).performClick();
-        assertTrue(Servers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("旅游金以实际审批结果为准，选定后不可更换景点。"));
+        assertTrue(Servers.shown(ShadowDialog.getLatestDialog()).contains("旅游金以实际审批结果为准，选定后不可更换景点。"));
         confirm();
         Servers.idleUntil(d::isFinishing);
         assertEquals("订单生成成功，请前往订单查询", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,13 @@
 package com.cylaria.xhlx;
 
+import static com.cylaria.xhlx.Servers.confirm;
+import static com.cylaria.xhlx.Servers.main;
+import static com.cylaria.xhlx.Servers.order;
+import static com.cylaria.xhlx.Servers.post;
+import static com.cylaria.xhlx.Servers.pull;
+import static com.cylaria.xhlx.Servers.shown;
+import static com.cylaria.xhlx.Servers.skipStorageRequest;
+import static com.cylaria.xhlx.Servers.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +23,12 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -63,16 +68,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import stubserver.ApiServer;
 
@@ -94,8 +92,7 @@ public class MyJobsTest {
     @Config(qualifiers = "h800dp") // room for the seventh menu row
     public void myTabShowsTheProfileRefreshesAndRoutesEachRow() throws Exception {
         String uid = user(true, false);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        skipStorageRequest(a);
+        MainActivity a = main();
         row(a, R.id.fr_home_rcy, 3).performClick(); // Home's share
         assertEquals("http://m.travel-portal.example/User/reg.html", shared(a));
         a.mRadioGroup.check(R.id.main_tab_my);
@@ -104,10 +101,8 @@ public class MyJobsTest {
         List<String> t = Servers.texts(my);
         assertTrue(t.contains(mobile) && t.contains("小花旅行客服热线\t400-800-1234") && t.contains("立即获取") && !t.contains("协议还款"));
 
-        for (int s = 2; s <= 5; s++) api.passAuthStep(uid, s);
-        post("/Xhapi/Order/orderBuild", "uid", uid, "goods_id", "1");
-        api.setOrderStatus(api.orders(uid).get(0).id, 4);
-        refresh(my);
+        repaying(uid);
+        pull(my);
         Servers.idleUntil(() -> Servers.texts(my).contains("协议还款"));
         assertTrue(Servers.texts(my).contains("立即查看"));
 
@@ -157,14 +152,14 @@ public class MyJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         a.mRadioGroup.check(R.id.main_tab_my);
         a.findViewById(R.id.fr_my_updata_version).performClick();
-        Servers.idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        toast("已是最新版本");
         assertEquals(d, ShadowDialog.getLatestDialog());
         try {
             api.publishVersion(3, "1");
             a.findViewById(R.id.fr_my_updata_version).performClick();
             Servers.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);
             Dialog f = ShadowDialog.getLatestDialog();
-            assertTrue(Servers.texts(f.getWindow().getDecorView()).contains("发现新版本\n1. 新增旅行卡详情\n2. 修复已知问题"));
+            assertTrue(shown(f).contains("发现新版本\n1. 新增旅行卡详情\n2. 修复已知问题"));
             f.findViewById(R.id.dialog_prompt_choose_confirm_tv).performClick();
             assertEquals(2, dm.getRequestCount());
         } finally {
@@ -180,7 +175,7 @@ public class MyJobsTest {
         Servers.idleUntil(() -> Servers.texts(a.findViewById(R.id.fr_my_srl)).contains(mobile));
         a.findViewById(R.id.fr_my_call).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(Servers.texts(d.getWindow().getDecorView()).contains("确定拨打电话400-800-1234吗？"));
+        assertTrue(shown(d).contains("确定拨打电话400-800-1234吗？"));
         skipStorageRequest(a);
         d.findViewById(R.id.dialog_prompt_choose_confirm_tv).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
@@ -264,10 +259,10 @@ public class MyJobsTest {
         assertEquals("反馈的内容不能为空", ShadowToast.getTextOfLatestToast());
         et.setText("希望增加更多线路");
         f.findViewById(R.id.opinion_feedback_submit_bt).performClick();
-        Servers.idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("提交成功");
         ApiServer.Feedback last = api.feedback().get(api.feedback().size() - 1);
         assertEquals(uid + "希望增加更多线路", last.uid + last.msg);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_confirm_bt).performClick();
+        confirm();
         assertTrue(f.isFinishing());
     }
 
@@ -279,10 +274,6 @@ public class MyJobsTest {
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         shadowOf(wv).getWebChromeClient().onReceivedTitle(wv, "法院判决书公示");
         assertEquals("法院判决书公示", ((TextView) w.findViewById(R.id.title_center_tv)).getText().toString());
-        wv.getWebViewClient().shouldOverrideUrlLoading(wv, request("https://m.app-host.example/Xhapi/Message/notice?id=1"));
-        assertTrue(!w.isFinishing());
-        wv.getWebViewClient().shouldOverrideUrlLoading(wv, request("https://m.app-host.example/Receive/td_resuccess?uid=1"));
-        assertTrue("认证成功".equals(ShadowToast.getTextOfLatestToast()) && w.isFinishing());
 
         Activity o = Robolectric.buildActivity(OperatorLoadWebViewActivity.class, new Intent().putExtra("htmlUrl", url)).setup().get();
         WebView ov = o.findViewById(R.id.load_operator_wv);
@@ -356,43 +347,21 @@ public class MyJobsTest {
 
     /** Registers a user through the server (with real name and bank card, and a repaying order, when asked) and logs it in for the app. */
     String user(boolean realName, boolean order) throws Exception {
-        mobile = "13" + (100000000 + new Random().nextInt(900000000));
-        post("/Xhapi/User/get_mobile_ver", "mobile", mobile);
-        post("/Xhapi/User/reg", "mobile", mobile, "code", api.smsCode(mobile), "password", "pw1234", "repassword", "pw1234", "source", "android");
-        String uid = api.user(mobile).uid;
+        String uid = Servers.user(0);
+        mobile = Servers.mobile;
         if (realName) {
             String p4 = post("/Xhapi/Travel/bindCardSendSms", "uid", uid, "bankcard", CARD, "mobile", mobile).replaceAll(".*\"P4_orderId\":\"(\\w+)\".*", "$1");
             post("/Xhapi/Travel/realNameAuth", "uid", uid, "code", api.lastBindCardCode(uid), "order_id", p4, "bankcard", CARD,
                     "username", "张三", "idcard", "110101199001011234", "mobile", mobile);
         }
-        if (order) {
-            for (int s = 2; s <= 5; s++) api.passAuthStep(uid, s);
-            post("/Xhapi/Order/orderBuild", "uid", uid, "goods_id", "1");
-            api.setOrderStatus(api.orders(uid).get(0).id, 4);
-        }
-        SPUtil.put(app, "uid", uid);
-        SPUtil.put(app, "ISLOGIN", true);
+        if (order) repaying(uid);
         return uid;
     }
 
-    String post(String path, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(api.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Waits for Home's storage permission request (made when the version answer comes) and clears the started lists. */
-    static void skipStorageRequest(Activity a) throws Exception {
-        Servers.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        while (shadowOf(a).getNextStartedActivity() != null) ;
-        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
-    }
-
-    static List<String> shown(Activity a) {
-        return Servers.texts(a.getWindow().getDecorView());
+    /** Passes the steps after the real name and gives the user an order that is being repaid. */
+    void repaying(String uid) throws Exception {
+        for (int s = 2; s <= 5; s++) api.passAuthStep(uid, s);
+        order(uid, "1", 4);
     }
 
     static String shared(Activity a) {
@@ -404,17 +373,5 @@ public class MyJobsTest {
         RecyclerView rv = a.findViewById(list);
         Servers.idleUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Pulls to refresh: runs the listener the layout was given. */
-    static void refresh(View layout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
-    static WebResourceRequest request(String url) {
-        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
-                (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : null);
     }
 }

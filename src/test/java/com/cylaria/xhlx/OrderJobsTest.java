@@ -1,18 +1,20 @@
 package com.cylaria.xhlx;
 
+import static com.cylaria.xhlx.Servers.main;
+import static com.cylaria.xhlx.Servers.next;
+import static com.cylaria.xhlx.Servers.order;
+import static com.cylaria.xhlx.Servers.pull;
+import static com.cylaria.xhlx.Servers.started;
+import static com.cylaria.xhlx.Servers.text;
+import static com.cylaria.xhlx.Servers.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cylaria.xhlx.ui.activity.authentication.EmailAuthenticationActivity;
 import com.cylaria.xhlx.ui.activity.contract.ContractSignSuccessActivity;
@@ -20,7 +22,6 @@ import com.cylaria.xhlx.ui.activity.examine.ExamineAuditActivity;
 import com.cylaria.xhlx.ui.activity.examine.ExamineResultActivity;
 import com.cylaria.xhlx.ui.activity.other.AgainLoanActivity;
 import com.cylaria.xhlx.ui.fragment.BaseFragment;
-import com.landetro.utilslibs.util.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,79 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Random;
-
-import stubserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-    private static final Random RND = new Random();
-    static String mobile;
-
     @Before
     public void setUp() throws Exception {
         Servers.start();
-    }
-
-    private static void post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Servers.api.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
-    /** A fresh user registered on the server with authentication steps 1..steps passed, stored as login leaves it. */
-    static String user(int steps) throws IOException {
-        mobile = "139" + (10000000 + RND.nextInt(90000000));
-        post("/Xhapi/User/get_mobile_ver", "mobile=" + mobile);
-        post("/Xhapi/User/reg", "mobile=" + mobile + "&code=" + Servers.api.smsCode(mobile) + "&password=pw1234&repassword=pw1234");
-        String uid = Servers.api.user(mobile).uid;
-        for (int s = 1; s <= steps; s++) Servers.api.passAuthStep(uid, s);
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtil.put(app, "ISLOGIN", true);
-        SPUtil.put(app, "uid", uid);
-        return uid;
-    }
-
-    /** An order of the user (all steps passed) for the goods, moved to the status by the back office. */
-    private static String order(String uid, String goods, int status) throws IOException {
-        post("/Xhapi/Order/orderBuild", "goods_id=" + goods + "&uid=" + uid);
-        List<ApiServer.Order> os = Servers.api.orders(uid);
-        String id = os.get(os.size() - 1).id;
-        Servers.api.setOrderStatus(id, status);
-        return id;
-    }
-
-    /** The main screen, once Home's update check has asked for storage (a request of the update job, not these). */
-    static MainActivity main() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started(a).getAction());
-        return a;
-    }
-
-    /** Pulls a SmartRefreshLayout down. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static Intent started(Activity a) throws Exception {
-        Intent[] got = new Intent[1];
-        Servers.idleUntil(() -> (got[0] = next(a)) != null);
-        return got[0];
     }
 
     /** An order screen opened for the order, once its details are shown. */
@@ -111,10 +44,6 @@ public class OrderJobsTest {
         T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("orderID", orderId)).setup().get();
         Servers.idleUntil(() -> text(a, R.id.travel_capital_price_tv).length() > 0);
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String where(Intent i) {
@@ -188,14 +117,14 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.examine_result_protocol).getVisibility());
         for (int attempt = 0; attempt < 2; attempt++) {
             a.findViewById(R.id.examine_result_bt).performClick();
-            assertTrue(Servers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("签约后旅游金将发放至您的旅行卡"));
+            assertTrue(Servers.shown(ShadowDialog.getLatestDialog()).toString().contains("签约后旅游金将发放至您的旅行卡"));
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_sign_submit_tv).performClick();
             Intent i = started(a);
             if (attempt == 0) { // refused with 205 while the email is not verified
                 assertEquals(EmailAuthenticationActivity.class.getName(), i.getComponent().getClassName());
                 assertEquals("请先完成邮箱认证", ShadowToast.getTextOfLatestToast());
                 assertEquals(2, Servers.api.orders(uid).get(0).status);
-                Servers.api.user(mobile).emailVerified = true;
+                Servers.api.user(Servers.mobile).emailVerified = true;
             } else {
                 assertEquals("LoadWebViewActivity http://m.travelfund.example/Bill/signContract/uid/" + uid + "/oid/" + id + "/source/1", where(i));
                 assertTrue(a.isFinishing());

@@ -246,7 +246,7 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                     return;
                 }
                 // Liveness uses a different listener type and a different network check from the
-                // card sides. Its failure only logs, with no toast.
+                // card sides.
                 new IDCardFaceVerification(new IDCardFaceVerification.IDCardLiveVerificationListener() {
                     @Override
                     public void verificationSuccess() {
@@ -268,6 +268,7 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                     @Override
                     public void verificationFail() {
                         LogUtil.kLog().i("活体验证失败");
+                        Utils.showShort(IDCardAuthenticationActivity.this, "验证失败，请在稍后再试");
                     }
                 }).netWorkWarranty(this);
                 break;
