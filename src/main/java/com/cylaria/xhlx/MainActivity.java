@@ -14,7 +14,8 @@ import com.fpx.mvpdesign.BasePresenter;
 import com.fpx.mvpdesign.IBaseView;
 
 /**
- * 主页: the Home, Order and My tabs; each tab keeps one fragment that is shown or hidden.
+ * 主页: the Home, Order and My tabs; each tab keeps one fragment that is attached or detached, so that
+ * a tab's view is created again (and Order and My load again) each time it is shown.
  */
 public class MainActivity extends BaseActivity {
 
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity {
                 mFragments[i] = i == 0 ? new HomeFragment() : i == 1 ? new OrderFragment() : new MyFragment();
                 transaction.add(R.id.main_fragment_container, mFragments[i], TAGS[i]);
             }
-            transaction.hide(mFragments[i]);
+            transaction.detach(mFragments[i]);
         }
         transaction.commit();
 
@@ -70,12 +71,13 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (TAB_IDS[i] == checkedId) {
-                transaction.show(mFragments[i]);
+                transaction.attach(mFragments[i]);
             } else {
-                transaction.hide(mFragments[i]);
+                transaction.detach(mFragments[i]);
             }
         }
         transaction.commit();
+        getFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static com.cylaria.xhlx.Servers.started;
 import static com.cylaria.xhlx.Servers.text;
 import static com.cylaria.xhlx.Servers.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,8 +86,8 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void emptyOrderListLeadsBackHome() throws Exception {
-        String uid = user(0);
+    public void emptyOrderListLeadsBackHomeAndANewOrderShowsOnTheNextVisit() throws Exception {
+        String uid = user(5);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.mRadioGroup.check(R.id.main_tab_order);
         BaseFragment f = (BaseFragment) a.getFragmentManager().findFragmentByTag("tab_order");
@@ -95,6 +96,14 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.fr_order_is_null).getVisibility());
         a.findViewById(R.id.fr_order_is_null_submit_bt).performClick();
         assertEquals(R.id.main_tab_home, a.mRadioGroup.getCheckedRadioButtonId());
+        assertNull(a.findViewById(R.id.fr_order_rcv)); // the Order tab's view is taken down
+
+        order(uid, "1", 1); // applied for while the main screen is open: listed on checking the tab, without a pull
+        a.mRadioGroup.check(R.id.main_tab_order);
+        RecyclerView rv = a.findViewById(R.id.fr_order_rcv);
+        Servers.idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(1, rv.getItemDecorationCount()); // the kept list gets its divider once
     }
 
     @Test

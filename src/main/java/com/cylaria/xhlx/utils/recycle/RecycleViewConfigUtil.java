@@ -15,7 +15,8 @@ public class RecycleViewConfigUtil {
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         manager.setAutoMeasureEnabled(true);
-        recyclerView.addItemDecoration(new RecycleViewDivider(context, orientation, width, color));
+        // A fragment's kept view is configured again each time its tab is shown: one divider is enough.
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new RecycleViewDivider(context, orientation, width, color));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 }
