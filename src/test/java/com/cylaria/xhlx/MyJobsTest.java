@@ -227,14 +227,15 @@ public class MyJobsTest {
         String uid = user(true, true);
         ApiServer.TravelCard card = api.travelCards(uid).get(0);
         Activity l = Robolectric.buildActivity(UserTravelCardListActivity.class).setup().get();
-        Servers.idleUntil(() -> shown(l).contains("丽江大理五日游"));
+        Servers.idleUntil(() -> shown(l).contains("九寨沟六日游"));
         row(l, R.id.user_travel_card_list_erl, 0).performClick();
         Intent i = shadowOf(l).getNextStartedActivity();
         assertEquals(card.bid, i.getStringExtra("travelCardCode"));
         Activity d = Robolectric.buildActivity(UserTravelCardDetailsActivity.class, i).setup().get();
         Servers.idleUntil(() -> shown(d).contains("400-800-5678"));
         ListView codes = d.findViewById(R.id.user_travel_card_details_lv);
-        for (int k = 0; k < card.codes.size(); k++) assertEquals(card.codes.get(k), Servers.texts(codes.getAdapter().getView(k, null, codes)).get(k == 0 ? 1 : 0));
+        Servers.idleUntil(() -> codes.getChildCount() == 3); // laid out in the scroll view: every row, not one row high
+        for (int k = 0; k < 3; k++) assertEquals(card.codes.get(k), Servers.texts(codes.getChildAt(k)).get(k == 0 ? 1 : 0));
     }
 
     @Test
@@ -361,7 +362,7 @@ public class MyJobsTest {
     /** Passes the steps after the real name and gives the user an order that is being repaid. */
     void repaying(String uid) throws Exception {
         for (int s = 2; s <= 5; s++) api.passAuthStep(uid, s);
-        order(uid, "1", 4);
+        order(uid, "4", 4); // 九寨沟六日游: its travel card has 3 codes
     }
 
     static String shared(Activity a) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cylaria.xhlx.R;
 import com.cylaria.xhlx.bean.UserTravelCardCodeBean;
+import com.cylaria.xhlx.utils.widget.ListViewHeightBasedOnChildrenUtil;
 
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class UserTravelCardCodeAdapter extends BaseAdapter {
      */
     public void update(List<UserTravelCardCodeBean> clothesInfos) {
         data = clothesInfos;
-        // Unlike HomeTravelListViewAdapter.update, the ListView height is not recalculated here.
         notifyDataSetChanged();
+        ListViewHeightBasedOnChildrenUtil.setListViewHeightBasedOnChildren(mListView);
     }
 
     @Override
