@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -332,18 +333,33 @@ public class MyJobsTest {
         SlideListAdapter adapter = new SlideListAdapter(data);
         adapter.setListener((SlideListAdapter.OnDeleteClickListener) (pos, bean) -> adapter.removeOne(pos));
         list.setAdapter(adapter);
+        int[] loads = {0};
+        list.setLoadingMoreListener(() -> loads[0]++);
         a.setContentView(list);
         Servers.idleUntil(() -> list.getChildCount() > 0);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        list.setSelection(adapter.getCount() - 1); // a scroll to the last row starts one load, not a second while it runs
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, loads[0]);
+        list.dismissFootView();
+
+        ViewGroup row = (ViewGroup) list.getChildAt(0), other = (ViewGroup) list.getChildAt(1);
         assertEquals(Arrays.asList("A1", "一号", "删除"), Servers.texts(row));
-        int y = row.getHeight() / 2;
+        slideOpen(list, row);
+        assertEquals(-row.getChildAt(1).getLayoutParams().width, ((LinearLayout.LayoutParams) row.getChildAt(0).getLayoutParams()).leftMargin);
+        slideOpen(list, other); // touching another row closes the open one
+        assertEquals(0, ((LinearLayout.LayoutParams) row.getChildAt(0).getLayoutParams()).leftMargin);
+        other.getChildAt(1).performClick(); // the revealed delete button
+        assertEquals("A1", data.get(0).getContentOne());
+        assertEquals(1, adapter.getCount());
+    }
+
+    /** A swipe to the left across the row. */
+    static void slideOpen(SlideListView list, View row) {
+        int y = row.getTop() + row.getHeight() / 2;
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, y, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, y, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 20, y, 0));
-        assertEquals(-row.getChildAt(1).getLayoutParams().width, ((LinearLayout.LayoutParams) row.getChildAt(0).getLayoutParams()).leftMargin);
-        row.getChildAt(1).performClick(); // the revealed delete button
-        assertEquals("B2", data.get(0).getContentOne());
-        assertEquals(1, adapter.getCount());
     }
 
     /** Registers a user through the server (with real name and bank card, and a repaying order, when asked) and logs it in for the app. */

@@ -80,9 +80,10 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
             nowY = (int) ev.getY();
             // pointToPosition returns an adapter position, and subtracting the first visible
             // position converts it into a child index. INVALID_POSITION makes the index negative,
-            // so getChildAt returns null.
+            // so getChildAt returns null. While a row is slid open, view stays that row until
+            // performActionDown has compared it with the touched one.
             int position = pointToPosition(nowX, nowY) - getFirstVisiblePosition();
-            view = (ViewGroup) getChildAt(position);
+            if (state != State.VISIABLE) view = (ViewGroup) getChildAt(position);
         }
         if (view == null) {
             return super.onTouchEvent(ev);
@@ -120,6 +121,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         }
         int position = pointToPosition(nowX, nowY) - getFirstVisiblePosition();
         view = (ViewGroup) getChildAt(position);
+        if (view == null) return; // a touch outside the rows only closes the open one
         // Each row must be a ViewGroup whose child 0 is the sliding content, with LinearLayout
         // params, and whose child 1 is the delete button with a fixed width.
         deleteButtonWidth = view.getChildAt(1).getLayoutParams().width;
@@ -198,7 +200,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         }
         if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE ||
                 scrollState == OnScrollListener.SCROLL_STATE_FLING) &&
-                state != State.NORMAL) {
+                state != State.LOADING) {
             if (getLastVisiblePosition() == getCount() - 1) {
                 state = State.LOADING;
                 footerView.setPadding(0, 0, 0, 0);
