@@ -64,7 +64,6 @@ public class MainActivity extends BaseActivity {
             }
         });
         mRadioGroup.check(R.id.main_tab_home);
-        showTab(R.id.main_tab_home);
     }
 
     private void showTab(int checkedId) {
