@@ -145,6 +145,9 @@ public class GoodsJobsTest {
         assertEquals("如有疑问，请致电：400-800-1234", text(d, R.id.product_details_explain_tell_tv));
         View last = plan.getAdapter().getView(3, null, plan);
         assertEquals("4000", "" + ((TextView) last.findViewById(R.id.list_item_repayment_plan_capital_tv)).getText());
+        RuntimeEnvironment.setQualifiers("w320dp-h533dp-hdpi"); // a 480×800 screen
+        Intent six = new Intent(in).putExtra("goodsID", "1"); // six instalments: the header and six rows, the last in full
+        Servers.rowsShownInFull(Robolectric.buildActivity(ProductDetailsActivity.class, six).setup().get().findViewById(R.id.product_details_lv), 7);
 
         d.findViewById(R.id.product_details_bt).performClick();
         assertTrue(Servers.shown(ShadowDialog.getLatestDialog()).contains("旅游金以实际审批结果为准，选定后不可更换景点。"));

@@ -235,7 +235,7 @@ public class MyJobsTest {
         Activity d = Robolectric.buildActivity(UserTravelCardDetailsActivity.class, i).setup().get();
         Servers.idleUntil(() -> shown(d).contains("400-800-5678"));
         ListView codes = d.findViewById(R.id.user_travel_card_details_lv);
-        Servers.idleUntil(() -> codes.getChildCount() == 3); // laid out in the scroll view: every row, not one row high
+        Servers.rowsShownInFull(codes, 3); // laid out in the scroll view: every row in full, not one row high
         for (int k = 0; k < 3; k++) assertEquals(card.codes.get(k), Servers.texts(codes.getChildAt(k)).get(k == 0 ? 1 : 0));
     }
 

@@ -1,6 +1,7 @@
 package com.cylaria.xhlx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landetro.utilslibs.util.SPUtil;
@@ -183,6 +185,15 @@ public final class Servers {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    /** Waits until a list sized to its rows lays them out, and checks that its height holds all of them in full. */
+    public static void rowsShownInFull(ListView list, int rows) throws Exception {
+        idleUntil(() -> list.getAdapter().getCount() == rows && list.getChildCount() > 0);
+        assertEquals(rows, list.getChildCount());
+        int sum = list.getDividerHeight() * (rows - 1);
+        for (int k = 0; k < rows; k++) sum += list.getChildAt(k).getHeight();
+        assertTrue(sum + " > " + list.getHeight(), sum <= list.getHeight() - list.getPaddingTop() - list.getPaddingBottom());
     }
 
     /** The shown texts of an activity's window. */

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 /**
  * Sizes a ListView to the total height of its rows, so it shows all of them inside a scroll view.
+ * A row whose layout gives a fixed height is counted at that height.
  */
 public class ListViewHeightBasedOnChildrenUtil {
 
@@ -20,7 +21,10 @@ public class ListViewHeightBasedOnChildrenUtil {
                 listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);
-            item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            ViewGroup.LayoutParams itemParams = item.getLayoutParams();
+            item.measure(widthSpec, itemParams != null && itemParams.height > 0
+                    ? View.MeasureSpec.makeMeasureSpec(itemParams.height, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
