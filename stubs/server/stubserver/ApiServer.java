@@ -344,7 +344,7 @@ public class ApiServer {
             if (pw.isEmpty()) throw no(400, "请输入新密码");
             if (!pw.equals(v(f, "renewpass"))) throw no(400, "两次密码不一致");
             u.password = pw;
-            return ok("修改成功", "密码修改成功");
+            return ok("密码修改成功", null);
         });
         on("/Xhapi/Travel/getUserInfo", f -> ok("获取成功", userInfo(user(f))));
 

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.cylaria.xhlx.retrofit.IUserService;
 import com.cylaria.xhlx.ui.activity.user.ForgetPassWordActivity;
 import com.cylaria.xhlx.ui.activity.user.LoginActivity;
 import com.cylaria.xhlx.ui.activity.user.ModifyPassWordActivity;
@@ -34,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import retrofit2.http.POST;
 
 import stubserver.ApiServer;
 
@@ -67,7 +73,11 @@ public class AccountJobsTest {
         assertEquals(u.uid, SPUtil.getString(a, "uid"));
         assertEquals(mobile, SPUtil.getString(a, "user_name"));
         assertTrue(SPUtil.getBoolean(a, "ISLOGIN"));
+        assertNull(SPUtil.getString(a, "user_password")); // the password is not kept
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        for (Method m : IUserService.class.getMethods()) // the calls that carry a password go over TLS
+            if (Arrays.asList("userLogin", "userRegister", "forgetPassWord", "modifyPassWord").contains(m.getName()))
+                assertTrue(m.getName(), m.getAnnotation(POST.class).value().startsWith("https://"));
     }
 
     @Test
@@ -79,6 +89,7 @@ public class AccountJobsTest {
         toast("验证码已发送");
         type(a, R.id.register_sms_code_et, api.smsCode(mobile));
         type(a, R.id.register_password_et, "secret2");
+        type(a, R.id.register_password_again_et, "secret2");
         type(a, R.id.register_invitation_et, inviter);
         a.findViewById(R.id.register_submit_bt).performClick();
         Servers.idleUntil(a::isFinishing);
@@ -120,6 +131,7 @@ public class AccountJobsTest {
         a.findViewById(R.id.modify_password_submit_bt).performClick();
         Servers.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && Servers.shown(ShadowDialog.getLatestDialog()).contains("密码修改成功，请重新登录"));
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast()); // the server's message: its answer has no data
         assertEquals("secret4", api.user(mobile).password);
         confirm();
         assertTrue(a.isFinishing());
@@ -168,6 +180,10 @@ public class AccountJobsTest {
         type(reg, R.id.register_password_et, "secret2");
         reg.findViewById(R.id.register_submit_bt).performClick();
         toast("短信验证码错误");
+        type(reg, R.id.register_sms_code_et, api.smsCode(fresh));
+        type(reg, R.id.register_password_again_et, "secret3");
+        reg.findViewById(R.id.register_submit_bt).performClick();
+        toast("两次密码不一致");
         assertNull(api.user(fresh));
 
         SPUtil.put(app, "uid", u.uid);

@@ -101,6 +101,8 @@ public class AuthenticationJobsTest {
     @Test
     public void realNameBindsTheCardPassesStep1AndAddModeAddsAnother() throws Exception {
         RealNameAuthenticationActivity a = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
+        click(a, R.id.real_name_authentication_support_bank_tv);
+        assertEquals("https://m.lender.example/index/bankname?source=1", shadowOf(a).getNextStartedActivity().getStringExtra("htmlUrl"));
         fill(a, "张三", "110105194912310021", CARD, mobile);
         click(a, R.id.real_name_authentication_sms_code_send_tv);
         assertEquals("请输入正确的身份证号！", ShadowToast.getTextOfLatestToast());

@@ -134,9 +134,11 @@ public class GoodsJobsTest {
 
     @Test
     public void productDetailsShowTheGoodsAndThePlanAndBuy() throws Exception {
-        String uid = user(5);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("goodsID", "2");
         ProductDetailsActivity d = Robolectric.buildActivity(ProductDetailsActivity.class, in).setup().get();
+        d.findViewById(R.id.product_details_bt).performClick(); // a guest is sent to log in, then buys on this page
+        assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
+        String uid = user(5);
         ListView plan = d.findViewById(R.id.product_details_lv);
         Servers.idleUntil(() -> plan.getAdapter().getCount() == 4);
         assertEquals("4000", text(d, R.id.product_details_price_tv));

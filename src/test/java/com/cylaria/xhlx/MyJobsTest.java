@@ -9,6 +9,7 @@ import static com.cylaria.xhlx.Servers.shown;
 import static com.cylaria.xhlx.Servers.skipStorageRequest;
 import static com.cylaria.xhlx.Servers.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +50,11 @@ import com.cylaria.xhlx.ui.activity.other.OpinionFeedBackActivity;
 import com.cylaria.xhlx.ui.activity.travel.UserTravelCardDetailsActivity;
 import com.cylaria.xhlx.ui.activity.travel.UserTravelCardListActivity;
 import com.cylaria.xhlx.ui.activity.user.UserSettingActivity;
+import com.cylaria.xhlx.bean.VersionUpdataBean;
 import com.cylaria.xhlx.ui.widget.ForceUpdateDialog;
 import com.cylaria.xhlx.ui.widget.UpdatePromptDialog;
+import com.cylaria.xhlx.utils.VersionUpdateUtils;
+import com.google.gson.Gson;
 import com.landetro.utilslibs.adapter.SlideListAdapter;
 import com.landetro.utilslibs.bean.AbstractSlideDeleteEntityBean;
 import com.landetro.utilslibs.util.SPUtil;
@@ -163,6 +167,8 @@ public class MyJobsTest {
             assertTrue(shown(f).contains("发现新版本\n1. 新增旅行卡详情\n2. 修复已知问题"));
             f.findViewById(R.id.dialog_prompt_choose_confirm_tv).performClick();
             assertEquals(2, dm.getRequestCount());
+            VersionUpdateUtils.updateVersion(a, new Gson().fromJson("{\"version\":3,\"force\":\"1\",\"url\":\"" + api.url() + "/download/xhlx.apk\"}", VersionUpdataBean.class), false);
+            assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable()); // a forced update through the library can't be dismissed
         } finally {
             api.publishVersion(2, "0");
         }
@@ -293,6 +299,10 @@ public class MyJobsTest {
         rv.getWebViewClient().onPageFinished(rv, "https://m.app-host.example/Xhapi/Receive/signsuccess?uid=1");
         assertEquals(AuthenticationColumnActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
         assertTrue(r.isFinishing());
+        Activity n = Robolectric.buildActivity(LoadHtmlActivity.class, r.getIntent()).setup().get();
+        WebView nv = n.findViewById(R.id.load_html_wv); // a result URL navigated to is handled and not loaded
+        assertTrue(nv.getWebViewClient().shouldOverrideUrlLoading(nv, "https://m.app-host.example/Xhapi/Receive/signsuccess?uid=1"));
+        assertTrue(n.isFinishing());
     }
 
     @Test
@@ -304,7 +314,7 @@ public class MyJobsTest {
         m.findViewById(R.id.modify_bank_info_submit_bt).performClick();
         assertEquals("请输入真实姓名！", ShadowToast.getTextOfLatestToast());
         m.findViewById(R.id.modify_bank_info_support_bank_tv).performClick();
-        assertEquals("http://m.lender.example/index/bankname?source=1", shadowOf(m).getNextStartedActivity().getStringExtra("htmlUrl"));
+        assertEquals("https://m.lender.example/index/bankname?source=1", shadowOf(m).getNextStartedActivity().getStringExtra("htmlUrl"));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class OrderJobsTest {
                 assertEquals(2, Servers.api.orders(uid).get(0).status);
                 Servers.api.user(Servers.mobile).emailVerified = true;
             } else {
-                assertEquals("LoadWebViewActivity http://m.travelfund.example/Bill/signContract/uid/" + uid + "/oid/" + id + "/source/1", where(i));
+                assertEquals("LoadWebViewActivity https://m.travelfund.example/Bill/signContract/uid/" + uid + "/oid/" + id + "/source/1", where(i));
                 assertTrue(a.isFinishing());
                 assertEquals(3, Servers.api.orders(uid).get(0).status);
             }

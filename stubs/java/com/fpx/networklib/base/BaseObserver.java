@@ -14,12 +14,7 @@ public abstract class BaseObserver<T> implements Observer<AndroidToJson<T>> {
 
     public abstract void onSuccess(T data, String msg);
 
-    public void onFailed(int code, String msg) {
-        onFailed(msg);
-    }
-
-    public void onFailed(String msg) {
-    }
+    public abstract void onFailed(int code, String msg);
 
     public abstract void onNetFailed(String message);
 

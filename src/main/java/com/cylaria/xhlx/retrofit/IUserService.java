@@ -80,7 +80,7 @@ public interface IUserService {
      * 注册 手机号，验证码，密码，确认密码，邀请人手机号，来源
      */
     @FormUrlEncoded
-    @POST("http://m.api-host.example/Xhapi/User/reg")
+    @POST("https://m.api-host.example/Xhapi/User/reg")
     Observable<AndroidToJson<String>> userRegister(@Field("mobile") String mobile,
                                                    @Field("code") String code,
                                                    @Field("password") String password,
@@ -93,7 +93,7 @@ public interface IUserService {
      * 登录
      */
     @FormUrlEncoded
-    @POST("http://m.api-host.example/Xhapi/User/login")
+    @POST("https://m.api-host.example/Xhapi/User/login")
     Observable<AndroidToJson<UserInfo>> userLogin(@Field("mobile") String mobile,
                                                   @Field("password") String password,
                                                   @Field("source") String source,
@@ -116,7 +116,7 @@ public interface IUserService {
      * 忘记密码
      */
     @FormUrlEncoded
-    @POST("http://m.api-host.example/Xhapi/User/forget")
+    @POST("https://m.api-host.example/Xhapi/User/forget")
     Observable<AndroidToJson<String>> forgetPassWord(@Field("mobile") String mobile,
                                                      @Field("code") String code,
                                                      @Field("password") String password,
@@ -129,7 +129,7 @@ public interface IUserService {
      * @param reNewPass 重复新密码
      */
     @FormUrlEncoded
-    @POST("http://m.api-host.example/Xhapi/Message/updatePass")
+    @POST("https://m.api-host.example/Xhapi/Message/updatePass")
     Observable<AndroidToJson<String>> modifyPassWord(@Field("uid") String uid,
                                                      @Field("oldpass") String oldPass,
                                                      @Field("newpass") String newPass,

@@ -43,6 +43,7 @@ public class FaceAuthUtil {
                     localAbsolutePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     fileOutputStream);
+            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -73,6 +74,7 @@ public class FaceAuthUtil {
                     localIconPath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     fileOutputStream);
+            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -7,7 +7,9 @@ import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
 import com.cylaria.xhlx.bean.VersionUpdataBean;
+import com.cylaria.xhlx.frame.app.ActivityManager;
 import com.cylaria.xhlx.ui.widget.ForceUpdateDialog;
 import com.cylaria.xhlx.ui.widget.UpdatePromptDialog;
 import com.cylaria.xhlx.utils.updataapk.DownloadAppUtils;
@@ -22,7 +24,7 @@ public class VersionUpdateUtils {
      * @param isToastShowLatestVersion 是否提示已是最新版本
      */
 
-    public static void updateVersion(Context context, VersionUpdataBean versionUpdata,
+    public static void updateVersion(final Context context, VersionUpdataBean versionUpdata,
                                      boolean isToastShowLatestVersion) {
         if (versionUpdata == null) {
             return;
@@ -46,7 +48,12 @@ public class VersionUpdateUtils {
                 }
             });
             if (versionUpdata.getForce().equals("1")) {
-                builder.setForceRedownload(true);
+                builder.setForceUpdateListener(new ForceUpdateListener() {
+                    @Override
+                    public void onShouldForceUpdate() {
+                        ActivityManager.getActivityManager().exitSystem(context);
+                    }
+                });
             }
             builder.executeMission(context);
         } else if (isToastShowLatestVersion) {

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
 
 import java.io.File;
 
@@ -26,6 +27,7 @@ public class DownloadBuilder {
     private boolean showDownloadFailDialog = true;
     private boolean forceRedownload;
     private CustomVersionDialogListener customVersionDialogListener;
+    private ForceUpdateListener forceUpdateListener;
 
     public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
@@ -51,6 +53,12 @@ public class DownloadBuilder {
         return this;
     }
 
+    /** Makes the update forced: the version dialog can't be dismissed, and its cancel tells the listener. */
+    public DownloadBuilder setForceUpdateListener(ForceUpdateListener listener) {
+        forceUpdateListener = listener;
+        return this;
+    }
+
     /** Shows the version dialog; its commit button (id versionchecklib_version_dialog_commit) starts the download, cancel closes it. */
     public void executeMission(final Context context) {
         final Dialog dialog;
@@ -63,8 +71,14 @@ public class DownloadBuilder {
                         public void onClick(DialogInterface d, int which) {
                             download(context);
                         }
-                    }).setNegativeButton("取消", null).create();
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            cancelled();
+                        }
+                    }).create();
         }
+        dialog.setCancelable(forceUpdateListener == null);
         View commit = findButton(dialog, "versionchecklib_version_dialog_commit");
         if (commit != null) {
             commit.setOnClickListener(new View.OnClickListener() {
@@ -81,10 +95,17 @@ public class DownloadBuilder {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    cancelled();
                 }
             });
         }
         dialog.show();
+    }
+
+    private void cancelled() {
+        if (forceUpdateListener != null) {
+            forceUpdateListener.onShouldForceUpdate();
+        }
     }
 
     private static View findButton(Dialog dialog, String name) {

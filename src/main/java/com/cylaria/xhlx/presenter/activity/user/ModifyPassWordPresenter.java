@@ -29,12 +29,9 @@ public class ModifyPassWordPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(String data, String message) {
 
-                        // The toast shows data rather than message; with a null data nothing
-                        // happens and loading stays open.
-                        if (data != null){
-                            Utils.showShort(mActivity, data);
-                            mActivity.modifyPasswordSuccess();
-                        }
+                        // The toast shows data, or the message when data is null.
+                        Utils.showShort(mActivity, data != null ? data : message);
+                        mActivity.modifyPasswordSuccess();
                     }
 
                     @Override

@@ -58,6 +58,7 @@ public class RegisterPresenter extends BasePresenter {
                         // reach setVerificationCode.
                         Bitmap bitmap = BitmapFactory.decodeStream(responseBody
                                 .byteStream());
+                        responseBody.close();
                         mActivity.setVerificationCode(bitmap);
 
                     } catch (Exception e) {

@@ -30,7 +30,7 @@ public class UserMessageListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFailed(int code, String msg) {
                 // A server-side failure still ends the pull-to-refresh as successful, since the
                 // network call itself completed; only onNetFailed marks it failed.
                 mActivity.pushSuccess();

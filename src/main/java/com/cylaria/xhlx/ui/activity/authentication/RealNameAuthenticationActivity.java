@@ -264,7 +264,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
             case R.id.real_name_authentication_support_bank_tv:
                 // 获取支持的银行卡列表
                 Intent intent = new Intent(this, LoadWebViewActivity.class);
-                intent.putExtra("htmlUrl", "http://m.lender.example/index/bankname?source=1");
+                intent.putExtra("htmlUrl", "https://m.lender.example/index/bankname?source=1");
                 startActivity(intent);
             // No break above; it falls into default, which only breaks.
             default:

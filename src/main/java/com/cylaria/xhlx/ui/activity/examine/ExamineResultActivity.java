@@ -158,7 +158,7 @@ public class ExamineResultActivity extends BaseActivity implements View.OnClickL
     public void signResult() {
         loadingDialogSuccess();
         Intent intent = new Intent(ExamineResultActivity.this, LoadWebViewActivity.class);
-        intent.putExtra("htmlUrl", "http://m.travelfund.example/Bill/signContract/uid/" + uid + "/oid/" + orderID + "/source/1");
+        intent.putExtra("htmlUrl", "https://m.travelfund.example/Bill/signContract/uid/" + uid + "/oid/" + orderID + "/source/1");
         startActivity(intent);
         finish();
     }

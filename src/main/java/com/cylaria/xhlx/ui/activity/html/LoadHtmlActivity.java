@@ -104,8 +104,8 @@ public class LoadHtmlActivity extends BaseActivity {
                 dismissLoadingSuccess();
                 mWebView.getSettings().setBlockNetworkImage(false);
                 // The same URL check runs here and in shouldOverrideUrlLoading. A result URL
-                // reached by redirect or by direct load is still caught, though goBackFinish may
-                // then run twice.
+                // reached by direct load is caught here; one reached by navigation is caught there
+                // and not loaded, so goBackFinish runs once.
                 if (url.contains("Xhapi/Receive/signsuccess")) {
                     isSuccess = true;
                     goBackFinish();
@@ -118,14 +118,16 @@ public class LoadHtmlActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Returning the default result lets the WebView keep loading the result URL even
-                // after finish() has been requested.
+                // A result URL is handled here and not loaded, so onPageFinished does not see it
+                // again.
                 if (url.contains("Xhapi/Receive/signsuccess")) {
                     isSuccess = true;
                     goBackFinish();
+                    return true;
                 } else if (url.contains("Xhapi/Receive/signerror")) {
                     isSuccess = false;
                     goBackFinish();
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);

@@ -145,12 +145,12 @@ public class UserMessageListActivity extends BaseActivity {
 
     /**
      * Both the dialog and the refresh header are closed first, so every response ends them. A null
-     * or empty list leaves the adapter's previous items in place.
+     * list leaves the adapter's previous items in place; an empty one clears them.
      */
     public void update(List<MessageDetails> list){
         loadingDialogSuccess();
         pushSuccess();
-        if(list == null || list.size() <= 0) return;
+        if(list == null) return;
         mAdapter.update(list);
     }
 

@@ -96,7 +96,7 @@ public class ModifyBankInfoActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.modify_bank_info_support_bank_tv:
                 mIntent = new Intent(this, LoadWebViewActivity.class);
-                mIntent.putExtra("htmlUrl", "http://m.lender.example/index/bankname?source=1");
+                mIntent.putExtra("htmlUrl", "https://m.lender.example/index/bankname?source=1");
                 startActivity(mIntent);
                 break;
         }

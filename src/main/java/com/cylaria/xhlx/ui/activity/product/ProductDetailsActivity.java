@@ -122,8 +122,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      * 初始化用户配置
      */
     private void initSpConfig(){
-        // Read once when the view is built, so logging in from LoginActivity does not change these
-        // values until the activity is created again.
+        // Read when the view is built and again at each tap on buy, so a login made meanwhile
+        // counts.
         isLogin = (boolean) SPUtil.getBoolean(this,"ISLOGIN");
         uID = (String) SPUtil.getString(this,"uid");
     }
@@ -228,8 +228,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.product_details_bt:
-                // Uses the login flag read at start-up; if not logged in, this opens login and
-                // builds no order.
+                // Reads the login flag again; if not logged in, this opens login and builds no
+                // order.
+                initSpConfig();
                 if(isLogin){
                     dialog = new PromptDialog(this,mListener);
                     dialog.updata(promptBody);

@@ -82,7 +82,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SPUtil.put(this, "ISLOGIN", isLogin);
         SPUtil.put(this, "user_name", userInfo.getMobile());
         SPUtil.put(this, "uid", userInfo.getUid());
-        SPUtil.put(this, "user_password", password);
         MyApplication.comes = userInfo.getComes();
         startActivity(new Intent(this, MainActivity.class));
         CrashReport.setUserId(userInfo.getMobile());

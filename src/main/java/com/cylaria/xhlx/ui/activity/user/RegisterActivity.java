@@ -140,6 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.register_submit_bt: //注册
                 String password = mPassWordEditText.getText().toString().trim();
                 mPassWordEditText.setSelection(password.length());
+                String passwordAgain = mPassWordAgainEditText.getText().toString().trim();
                 String code = mSmsCodeEditText.getText().toString().trim();
                 mSmsCodeEditText.setSelection(code.length());
                 String invitation = mInvitationEditText.getText().toString().trim();
@@ -171,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The loading dialog is shown before the request. registerSuccess later dismisses
                 // it as a success.
                 loadingDialogShow();
-                mPresenter.userRegister(phone, code, password, invitation, password, "android");
+                mPresenter.userRegister(phone, code, password, invitation, passwordAgain, "android");
                 break;
         }
     }

@@ -100,9 +100,8 @@ public class UserMessageListActivity extends BaseActivity {
     public void update(List<MessageDetails> data) {
         loadingDialogSuccess();
         pushSuccess();
-        // An empty or null result leaves the adapter's previous items in place instead of clearing
-        // them, so a refresh that returns nothing still shows old messages.
-        if (data != null && data.size() > 0) {
+        // An empty result clears the list, so the empty view shows; a null one leaves it as it was.
+        if (data != null) {
             mAdapter.update(data);
         }
     }
