@@ -18,11 +18,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylaria.xhlx.bean.HomeGoodDetailsBean;
 import com.cylaria.xhlx.ui.activity.authentication.AuthenticationColumnActivity;
 import com.cylaria.xhlx.ui.activity.html.ProductIntroduceWebViewActivity;
 import com.cylaria.xhlx.ui.activity.product.ProductDetailsActivity;
 import com.cylaria.xhlx.ui.activity.user.LoginActivity;
+import com.cylaria.xhlx.ui.adapter.listview.HomeTravelListViewAdapter;
+import com.google.gson.Gson;
 import com.landetro.utilslibs.util.ACache;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +55,15 @@ public class GoodsJobsTest {
     @Test
     public void homeListIsCachedRefreshedAndShownFromTheCache() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        goods(a, 3);
+        ListView list = goods(a, 3);
         assertTrue(ACache.get(a).getAsString("homeGoodList").contains("兵马俑、大雁塔、古城墙三日"));
+        HomeGoodDetailsBean bare = new Gson().fromJson("{\"id\":\"9\",\"detail\":\"无图\",\"money\":\"100\",\"img_url\":\"\"}", HomeGoodDetailsBean.class);
+        HomeTravelListViewAdapter adapter = (HomeTravelListViewAdapter) list.getAdapter();
+        View row = list.getChildAt(0);
+        Servers.placeholderOnRebind(row, R.id.list_item_travel_iv, () -> {
+            adapter.update(new ArrayList<>(Collections.singletonList(bare)));
+            adapter.getView(0, row, list);
+        });
 
         MyApplication.comes = 1; // the channel of a user who logged in: pull to refresh asks for its list
         pull(a.findViewById(R.id.fr_home_srl));

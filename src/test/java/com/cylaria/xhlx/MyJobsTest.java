@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,9 @@ import com.cylaria.xhlx.bean.VersionUpdataBean;
 import com.cylaria.xhlx.ui.widget.ForceUpdateDialog;
 import com.cylaria.xhlx.ui.widget.UpdatePromptDialog;
 import com.cylaria.xhlx.utils.VersionUpdateUtils;
+import com.cylaria.xhlx.bean.UserTravelCardListBean;
+import com.cylaria.xhlx.ui.adapter.UserTravelCardListAdapter;
+import com.cylaria.xhlx.ui.adapter.recycle.UserTravelCardListRecycleViewAdapter;
 import com.google.gson.Gson;
 import com.landetro.utilslibs.adapter.SlideListAdapter;
 import com.landetro.utilslibs.bean.AbstractSlideDeleteEntityBean;
@@ -74,6 +78,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
@@ -199,6 +204,13 @@ public class MyJobsTest {
         my.onRequestPermissionsResult(2, perm, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:400-800-1234", call.getAction() + " " + call.getDataString());
+
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE}; // storage denied for good on the update entry: the settings dialog stays up
+        my.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog s = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(s.isShowing() && !a.isFinishing());
+        s.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Servers.idleUntil(a::isFinishing); // its cancel leaves the app
     }
 
     @Test
@@ -238,6 +250,24 @@ public class MyJobsTest {
         row(l, R.id.user_travel_card_list_erl, 0).performClick();
         Intent i = shadowOf(l).getNextStartedActivity();
         assertEquals(card.bid, i.getStringExtra("travelCardCode"));
+        RecyclerView cards = l.findViewById(R.id.user_travel_card_list_erl);
+        RecyclerView.ViewHolder h = cards.findViewHolderForAdapterPosition(0);
+        UserTravelCardListBean bare = new Gson().fromJson("{\"title\":\"无图\",\"imgurl\":\"\"}", UserTravelCardListBean.class);
+        Servers.placeholderOnRebind(h.itemView, R.id.list_item_user_travel_card_iv, () -> { // a card with no picture on a recycled row
+            ((UserTravelCardListRecycleViewAdapter) cards.getAdapter()).update(new ArrayList<>(Collections.singletonList(bare)));
+            cards.getAdapter().bindViewHolder(h, 0);
+        });
+        ExpandableListView elv = new ExpandableListView(l); // the expandable card list: its "more" opens and closes the group
+        UserTravelCardListAdapter ex = new UserTravelCardListAdapter(l, elv);
+        elv.setAdapter(ex);
+        ex.update(new ArrayList<>(Collections.singletonList(new Gson().fromJson("{\"detail\":\"无图\",\"imgurl\":\"\",\"traveldetails\":[{\"travel_code\":\"A1\"}]}", UserTravelCardListBean.class))));
+        View g = ex.getGroupView(0, false, null, elv);
+        for (int tap = 0; tap < 2; tap++) { // the group row is bound again between the taps
+            g.findViewById(R.id.list_item_user_travel_card_group_more).performClick();
+            assertEquals(tap == 0, elv.isGroupExpanded(0));
+            ex.getGroupView(0, tap == 0, g, elv);
+        }
+        Servers.placeholderOnRebind(g, R.id.list_item_user_travel_card_group_iv, () -> ex.getGroupView(0, false, g, elv));
         Activity d = Robolectric.buildActivity(UserTravelCardDetailsActivity.class, i).setup().get();
         Servers.idleUntil(() -> shown(d).contains("400-800-5678"));
         ListView codes = d.findViewById(R.id.user_travel_card_details_lv);

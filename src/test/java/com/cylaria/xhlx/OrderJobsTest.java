@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cylaria.xhlx.ui.activity.authentication.EmailAuthenticationActivity;
 import com.cylaria.xhlx.ui.activity.contract.ContractSignSuccessActivity;
@@ -56,8 +57,8 @@ public class OrderJobsTest {
     @Test
     public void orderListShowsEachStatusAndRoutesItsMore() throws Exception {
         String uid = user(5);
-        int[] status = {8, 1, 2, 3, 4, 6, 7, 12, 13, 5};
-        String[] label = {"取消借款", "审核中", "审核通过等待签约", "放款中", "还款中", "资料不清请重新上传图片", "审核未通过", "仲裁立案", "资金到账提现", "已结清"};
+        int[] status = {8, 1, 2, 3, 4, 6, 7, 12, 13, 5, 9}; // 9 has no label: the reused row of 8 shows none
+        String[] label = {"取消借款", "审核中", "审核通过等待签约", "放款中", "还款中", "资料不清请重新上传图片", "审核未通过", "仲裁立案", "资金到账提现", "已结清", ""};
         String[] id = new String[status.length];
         id[0] = order(uid, "1", status[0]);
         MainActivity a = main();
@@ -74,12 +75,12 @@ public class OrderJobsTest {
         String[] want = {"none", "ExamineAuditActivity " + id[1], "ExamineResultActivity " + id[2], "ContractSignSuccessActivity " + id[3],
                 pay + id[4] + "/source/1", "AuthenticationColumnActivity 6", "ExamineResultActivity " + id[6],
                 "LoadWebViewActivity https://m.app.example/Bill/order_detail_zc/id/" + id[7] + "/uid/" + uid + "/source/1",
-                pay + id[8] + "/source/1", "AgainLoanActivity " + id[9]};
+                pay + id[8] + "/source/1", "AgainLoanActivity " + id[9], "none"};
         for (int row = 0; row < status.length; row++) { // newest first
             int i = status.length - 1 - row;
             View item = rv.findViewHolderForAdapterPosition(row).itemView, more = item.findViewById(R.id.list_item_order_more);
-            assertTrue(Servers.texts(item).contains(label[i]));
-            assertEquals(label[i], status[i] != 8, more.isEnabled() && item.findViewById(R.id.list_item_order_more_tv).getVisibility() == View.VISIBLE);
+            assertEquals(label[i], ((TextView) item.findViewById(R.id.list_item_order_status_tv)).getText().toString());
+            assertEquals(label[i], status[i] != 8 && status[i] != 9, more.isEnabled() && item.findViewById(R.id.list_item_order_more_tv).getVisibility() == View.VISIBLE);
             more.performClick();
             assertEquals(want[i], where(next(a)));
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -194,6 +196,14 @@ public final class Servers {
         int sum = list.getDividerHeight() * (rows - 1);
         for (int k = 0; k < rows; k++) sum += list.getChildAt(k).getHeight();
         assertTrue(sum + " > " + list.getHeight(), sum <= list.getHeight() - list.getPaddingTop() - list.getPaddingBottom());
+    }
+
+    /** A row that shows a picture is bound again to an item with no picture, as a recycled row is: it shows the placeholder. */
+    public static void placeholderOnRebind(View row, int image, Runnable rebind) {
+        ImageView iv = row.findViewById(image);
+        iv.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        rebind.run();
+        assertEquals(R.drawable.icon_placeholder, shadowOf(iv.getDrawable()).getCreatedFromResId());
     }
 
     /** The shown texts of an activity's window. */

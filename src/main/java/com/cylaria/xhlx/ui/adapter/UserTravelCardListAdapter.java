@@ -65,12 +65,12 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int i) {
-        return 0;
+        return i;
     }
 
     @Override
     public long getChildId(int i, int i1) {
-        return 0;
+        return i1;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // isOpen is a single flag for the whole adapter. It is reset to false every time any group
-        // row is bound, and the "more" click toggles it.
+        // row is bound, and the "more" click sets it from whether its group is expanded now.
         isOpen = false;
         GroupViewHolder groupViewHolder = null;
         if (convertView == null) {
@@ -99,7 +99,7 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
         groupViewHolder.mLoadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isOpen = !isOpen;
+                isOpen = !mExpandableListView.isGroupExpanded(groupPosition);
                 if (isOpen) {
                     mExpandableListView.expandGroup(groupPosition);
                 } else {
@@ -109,13 +109,17 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
         });
 
         // imgUrl is a relative path appended to the upload host. For example, "a/b.jpg" is loaded
-        // from the host followed by "a/b.jpg". Empty paths skip loading.
+        // from the host followed by "a/b.jpg". Empty paths cancel a pending load and show the
+        // placeholder.
         String imgUrl = bean.getImgurl();
         if (!StringUtil.isEmpty(imgUrl)) {
             Picasso.with(context)
                     .load("http://upload.lender.example/" + imgUrl)
                     .error(R.drawable.icon_preview_error)
                     .into(groupViewHolder.mImageView);
+        } else {
+            Picasso.with(context).cancelRequest(groupViewHolder.mImageView);
+            groupViewHolder.mImageView.setImageResource(R.drawable.icon_placeholder);
         }
         return convertView;
     }

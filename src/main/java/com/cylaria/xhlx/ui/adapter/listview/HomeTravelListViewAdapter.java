@@ -87,13 +87,16 @@ public class HomeTravelListViewAdapter extends BaseAdapter {
             holder.mTitleTextView.setText(String.valueOf(homeGoodDetailsBean.getDetail()));
             holder.mPriceTextView.setText(String.valueOf(homeGoodDetailsBean.getMoney()));
             String imgurl = homeGoodDetailsBean.getImg_url();
-            // With no image path the image view is left untouched and may still show an earlier
-            // row's picture.
+            // With no image path a pending load is cancelled and the placeholder shows, so a
+            // recycled row does not keep an earlier row's picture.
             if (!StringUtil.isEmpty(imgurl)) {
                 Picasso.with(context)
                         .load("http://upload.example/" + imgurl)
                         .error(R.drawable.icon_preview_error)
                         .into(holder.mImageView);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mImageView);
+                holder.mImageView.setImageResource(R.drawable.icon_placeholder);
             }
             holder.mApplyTextView.setOnClickListener(new View.OnClickListener() {
                 @Override

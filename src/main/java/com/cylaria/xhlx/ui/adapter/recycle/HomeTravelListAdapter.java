@@ -62,6 +62,9 @@ public class HomeTravelListAdapter extends RecyclerView.Adapter<HomeTravelListAd
                 Picasso.with(context)
                         .load("http://upload.example/" + imgurl)
                         .into(holder.mImageView);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mImageView);
+                holder.mImageView.setImageResource(R.drawable.icon_placeholder);
             }
         }
         // The tag is set even for a null entry, but clicking that row fails on getId.

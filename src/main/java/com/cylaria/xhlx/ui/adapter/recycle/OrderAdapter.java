@@ -52,18 +52,22 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         OrderDetails orderDetails = data.get(position);
         String imgurl = orderDetails.getImgurl();
         // Only null is skipped here; an empty path still triggers a load of the bare base URL.
+        // A null path cancels a pending load and shows the placeholder.
         if (imgurl != null) {
             Picasso.with(context).
                     load("http://upload.example/" + imgurl).
                     error(R.drawable.icon_preview_error).
                     into(holder.mImageView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mImageView);
+            holder.mImageView.setImageResource(R.drawable.icon_placeholder);
         }
         holder.mTitleTextView.setText(String.valueOf(orderDetails.getDetail()));
         holder.mDateTextView.setText(String.valueOf(orderDetails.getAddtime()));
         int orderStatus = orderDetails.getOrder_status();
         final String id = orderDetails.getId();
-        // Statuses 9, 11 and any value without a case change nothing, so a reused holder keeps the
-        // previous row's label, color and visibility.
+        // Statuses 9, 11 and any value without a case get no label and no "more", so a reused
+        // holder does not keep the previous row's.
         holder.mMoreView.setEnabled(true);
         switch (orderStatus) {
             case 1:
@@ -124,6 +128,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 holder.mStatusTextView.setTextColor(context.getResources().getColor(R.color.theme_blue));
                 holder.mStatusTextView.setText("资金到账提现");
                 holder.mMoreTextView.setVisibility(View.VISIBLE);
+                break;
+            default:
+                holder.mStatusTextView.setText("");
+                holder.mMoreTextView.setVisibility(View.INVISIBLE);
                 break;
         }
 

@@ -53,8 +53,8 @@ public class UserMessageCenterAdapter extends RecyclerView.Adapter<UserMessageCe
     public void onBindViewHolder(UserMessageCenterHolder holder, int position) {
         MessageDetails messageDetails = data.get(position);
         // The time is set only when create_time is present and converts without throwing.
-        // Otherwise the time view keeps whatever text it already had, which may come from a
-        // recycled row.
+        // Otherwise the time view is left empty, so a recycled row shows no other message's time.
+        holder.mTimeTextView.setText("");
         String date = messageDetails.getCreate_time();
         if (date != null) {
             try {

@@ -76,7 +76,8 @@ public class UserMessageListAdapter extends RecyclerView.Adapter<UserMessageList
             holder.mBodyTextView.setText(String.valueOf(messageDetails.getContent()));
         }
         // The time is set only when create_time is present and converts without throwing.
-        // Otherwise the time view keeps its previous text.
+        // Otherwise the time view is left empty.
+        holder.mTimeTextView.setText("");
         String date = messageDetails.getCreate_time();
         if (date != null) {
             try {

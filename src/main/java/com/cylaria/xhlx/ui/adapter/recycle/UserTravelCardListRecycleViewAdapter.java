@@ -54,12 +54,15 @@ public class UserTravelCardListRecycleViewAdapter extends RecyclerView.Adapter<U
         holder.mTitleTextView.setText(String.valueOf(userTravelCardListBean.getTitle()));
         String imgurl = userTravelCardListBean.getImgurl();
         // The image is requested only for a non-empty imgurl, which is appended to a fixed upload
-        // prefix. When imgurl is empty, the ImageView keeps whatever image it already shows, which
-        // may come from a recycled row.
+        // prefix. When imgurl is empty, a pending load is cancelled and the placeholder shows, so a
+        // recycled row does not keep another card's picture.
         if (!StringUtil.isEmpty(imgurl)) {
             Picasso.with(context)
                     .load("http://upload.example/" + imgurl)
                     .into(holder.mImageView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mImageView);
+            holder.mImageView.setImageResource(R.drawable.icon_placeholder);
         }
         holder.mBodyTextView.setText(String.valueOf(userTravelCardListBean.getDetail()));
         // The add time is shown exactly as it comes from the bean, with no date conversion.

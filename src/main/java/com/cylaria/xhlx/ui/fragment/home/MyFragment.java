@@ -2,6 +2,7 @@ package com.cylaria.xhlx.ui.fragment.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -306,8 +307,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             .setMessage("我们需要的储存权限被您拒绝或者系统发生错误申请失败，请您" +
                                     "到设置页面手动授权，否则功能无法正常使用！")
                             .setPositiveButton("好，去设置")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ActivityManager.getActivityManager().exitSystem(getActivity());
+                                }
+                            })
                             .show();
-                    ActivityManager.getActivityManager().exitSystem(getActivity());
                 } else if (requestCode == CALL_PHONE) {
                     AndPermission.defaultSettingDialog(getActivity(), CALL_PHONE)
                             .setTitle("权限申请失败")

@@ -69,14 +69,16 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * With no stored uid nothing is requested and no loading dialog is shown. A pull-to-refresh in
-     * that state is never finished by this method.
+     * With no stored uid nothing is requested and no loading dialog is shown; a pull-to-refresh in
+     * that state is ended here.
      */
     private void initData() {
         String uid = SPUtil.getString(getActivity(), "uid");
         if (!StringUtil.isEmpty(uid)) {
             loadingDialogShow();
             mPresenter.getOrderList(uid);
+        } else {
+            pushFailed();
         }
     }
 
