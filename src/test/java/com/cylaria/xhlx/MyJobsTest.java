@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -349,15 +350,19 @@ public class MyJobsTest {
 
     @Test
     public void utilslibsScanEditTextAndSlideListViewWork() throws Exception {
+        RuntimeEnvironment.setQualifiers("hdpi"); // 1sp = 1.5px
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         ScanEditText scan = new ScanEditText(a, Robolectric.buildAttributeSet()
                 .addAttribute(com.landetro.utilslibs.R.attr.left_text, "单号")
+                .addAttribute(com.landetro.utilslibs.R.attr.left_size, "20sp")
                 .addAttribute(com.landetro.utilslibs.R.attr.center_hint_text, "请扫描条码")
-                .addAttribute(com.landetro.utilslibs.R.attr.right_visibility, "true").build()) {
-            { onFinishInflate(); } // as LayoutInflater does
-        };
+                .addAttribute(com.landetro.utilslibs.R.attr.right_visibility, "true").build());
         a.setContentView(scan);
         assertEquals("单号 请扫描条码 " + View.VISIBLE, scan.getLeftTextView().getText() + " " + scan.getCenterEditText().getHint() + " " + scan.getRightButton().getVisibility());
+        assertEquals(30f, scan.getLeftTextView().getTextSize(), 0.5f);
+        scan.setCenterInputNumber(false);
+        assertEquals(InputType.TYPE_CLASS_TEXT, scan.getCenterEditText().getInputType());
+        new ScanEditText(a).setLeftText("单号"); // made in code, its setters work too
         View[] entered = {null};
         scan.setCenterOnEnterListener(v -> entered[0] = v);
         scan.setCenterText(" ab12 ");

@@ -42,7 +42,7 @@ public class ScanEditText extends LinearLayout {
     private Button tvScanRight;
     private Handler handler=new Handler();
     private LinearLayout llScan;
-    private static long enterTime = 0;
+    private long enterTime = 0;
     private boolean isLock = false;
     public ScanEditText(Context context) {
         this(context, null);
@@ -56,23 +56,25 @@ public class ScanEditText extends LinearLayout {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.widget_scan_edittext, this);
         initRes(context, attrs);
+        // The child views are inflated above, so the lookups and the initial attribute values are
+        // applied here, whether the view comes from a layout or from code.
+        initView();
     }
 
     private void initRes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ScanEditText);
 
         leftText = ta.getString(R.styleable.ScanEditText_left_text);
-        // The fallback of 16 is in pixels, but setLeftSize later passes it to setTextSize, which
-        // treats the value as sp, so the rendered size scales with density.
-        leftSize = ta.getDimensionPixelSize(R.styleable.ScanEditText_left_size, 16);
+        // The sizes are kept in sp, as setLeftSize and setCenterSize pass them to setTextSize; the
+        // fallback is 16sp.
+        float sp = context.getResources().getDisplayMetrics().scaledDensity;
+        leftSize = Math.round(ta.getDimension(R.styleable.ScanEditText_left_size, 16 * sp) / sp);
         leftColor = ta.getColor(R.styleable.ScanEditText_left_color,0xff000000);
         leftVisibility = ta.getBoolean(R.styleable.ScanEditText_left_visibility, true);
 
         centerText = ta.getString(R.styleable.ScanEditText_center_text);
         centerColor  = ta.getColor(R.styleable.ScanEditText_center_color,0xff000000);
-        // Same pixel-to-sp mismatch as left_size: setCenterSize feeds this pixel value to
-        // setTextSize, which reads it as sp.
-        centerSize = ta.getDimensionPixelSize(R.styleable.ScanEditText_center_size, 16);
+        centerSize = Math.round(ta.getDimension(R.styleable.ScanEditText_center_size, 16 * sp) / sp);
         centerHintText = ta.getString(R.styleable.ScanEditText_center_hint_text);
         centerHintColor = ta.getColor(R.styleable.ScanEditText_center_hint_color,0xff888888);
 
@@ -80,14 +82,6 @@ public class ScanEditText extends LinearLayout {
         rightColor = ta.getColor(R.styleable.ScanEditText_right_color,0xffffffff);
         rightVisibility = ta.getBoolean(R.styleable.ScanEditText_right_visibility,false);
         ta.recycle();
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // Child views exist only after inflation finishes, so the lookups and the initial
-        // attribute values are applied here and not in initRes.
-        initView();
     }
 
     private void initView() {
@@ -256,9 +250,8 @@ public class ScanEditText extends LinearLayout {
                tvScanCenter.setFocusableInTouchMode(true);
                tvScanCenter.requestFocus();
                String centerText = getCenterText();
-               // The length comes from the trimmed, uppercased text, so with leading or trailing
-               // spaces the selection can fall short of the raw text.
-               if (!TextUtils.isEmpty(centerText)) {tvScanCenter.setSelection(0, centerText.length());
+               // The whole text is selected, whatever spaces surround it.
+               if (!TextUtils.isEmpty(centerText)) {tvScanCenter.setSelection(0, tvScanCenter.getText().length());
                }
            }
        },200);
@@ -281,9 +274,7 @@ public class ScanEditText extends LinearLayout {
         if (isInputNumber){
             tvScanCenter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }else{
-            // Both branches set TYPE_CLASS_NUMBER; only the true branch adds the decimal flag, so
-            // false still limits input to digits.
-            tvScanCenter.setInputType(InputType.TYPE_CLASS_NUMBER);
+            tvScanCenter.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 

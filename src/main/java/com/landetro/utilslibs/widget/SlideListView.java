@@ -165,7 +165,8 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
     }
 
     private boolean performActionUp(MotionEvent ev) {
-        if (state == State.NORMAL) {
+        // A tap while more rows load goes to the list too, and keeps the loading state.
+        if (state == State.NORMAL || state == State.LOADING) {
             return super.onTouchEvent(ev);
         }
         // Release snaps open once the row has been dragged past half the button width. For
