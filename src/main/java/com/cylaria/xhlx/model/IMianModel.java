@@ -1,7 +1,7 @@
 package com.cylaria.xhlx.model;
 
 /**
- * Marker interface with no methods; MainModel is its only shown implementation.
+ * Marker interface with no methods; MainModel is its only implementation.
  */
 public interface IMianModel {
 }

@@ -11,8 +11,7 @@ import com.cylaria.xhlx.model.MainModel;
 public class MainPresenter extends BasePresenter<IBaseView> {
     private final MainModel mMainModel;
     public MainPresenter(){
-        // The cast assumes ObjectFactory.create returns a MainModel for this class.
-        mMainModel = (MainModel) ObjectFactory.create(MainModel.class);
+        mMainModel = ObjectFactory.create(MainModel.class);
     }
 
 

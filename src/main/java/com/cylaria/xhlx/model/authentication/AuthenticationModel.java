@@ -94,13 +94,13 @@ public class AuthenticationModel implements IAuthenticationModel {
     }
 
     /**
-     * remark carries the order id returned with the SMS code (P4_orderId).
+     * orderId is the P4_orderId returned with the SMS code.
      */
     @Override
     public void authenticationOne(String userId, String realName, String idCardNo, String bankCardNo,
-                                  String phone, String remark, String messageCode,
+                                  String phone, String orderId, String messageCode,
                                   BaseObserver<StatusAndMessageBean> observer) {
-        subscribe(mService.authenticationOne(userId, realName, idCardNo, bankCardNo, phone, remark,
+        subscribe(mService.authenticationOne(userId, realName, idCardNo, bankCardNo, phone, orderId,
                 messageCode), observer);
     }
 
@@ -123,10 +123,10 @@ public class AuthenticationModel implements IAuthenticationModel {
     }
 
     /**
-     * photoType is the level "2"/"3"/"4" (front, back, liveness), mList the OSS object key.
+     * photoType is the level "2"/"3"/"4" (front, back, liveness), objectKey the OSS object key.
      */
     @Override
-    public void uploadPhotoUrl(String userId, String photoType, String mList, BaseObserver<String> observer) {
-        subscribe(mService.uploadPhotoUrl(userId, photoType, mList), observer);
+    public void uploadPhotoUrl(String userId, String photoType, String objectKey, BaseObserver<String> observer) {
+        subscribe(mService.uploadPhotoUrl(userId, photoType, objectKey), observer);
     }
 }

@@ -32,7 +32,7 @@ public class HomeModel implements IHomeModel {
     }
 
     /**
-     * The value is the user's channel ("comes"), not a page number.
+     * The value is the user's channel ("comes").
      */
     @Override
     public void getHomeGoodList(int comes, BaseObserver<List<HomeGoodDetailsBean>> observer) {

@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Account, message, travel card, bank card and feedback requests. The values are forwarded in the
- * order the screens pass them (see each method), whatever the presenters call their parameters.
+ * order the screens pass them (see each method).
  */
 public class UserModel {
 

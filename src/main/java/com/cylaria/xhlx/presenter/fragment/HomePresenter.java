@@ -123,8 +123,8 @@ public class HomePresenter extends BasePresenter {
      *
      * @param goodsid 商品Id
      */
-    public void orderBuild(String goodsid, String token) {
-        goodsModel.orderBuild(goodsid, token, new BaseObserver<StatusAndMessageBean>() {
+    public void orderBuild(String goodsid, String uid) {
+        goodsModel.orderBuild(goodsid, uid, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean bean, String msg) {
                 if (bean != null) {

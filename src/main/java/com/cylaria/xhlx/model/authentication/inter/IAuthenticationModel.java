@@ -95,7 +95,7 @@ public interface IAuthenticationModel {
                            String idCardNo,
                            String bankCardNo,
                            String phone,
-                           String remark,
+                           String orderId,
                            String messageCode,
                            BaseObserver<StatusAndMessageBean> observer);
 
@@ -123,9 +123,8 @@ public interface IAuthenticationModel {
     void emailVerify(String userId, String email, String verifyCode, BaseObserver<String> observer);
 
     /**
-     * photoType and mList are both strings; IDCardAuthenticationPresenter passes the level 2/3/4
-     * (front, back, liveness) as photoType and the OSS object key as mList.
+     * photoType is the level 2/3/4 (front, back, liveness); objectKey is the OSS object key.
      */
-    void uploadPhotoUrl(String userId, String photoType, String mList, BaseObserver<String> observer);
+    void uploadPhotoUrl(String userId, String photoType, String objectKey, BaseObserver<String> observer);
 
 }

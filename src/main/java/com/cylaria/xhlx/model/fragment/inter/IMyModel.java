@@ -17,5 +17,5 @@ public interface IMyModel {
     void getUserInfo(String userId, BaseObserver<UserInfo> observer);
 
     //获取版本信息
-    void getVersionInfo(String versionCode,BaseObserver<VersionUpdataBean> callback);
+    void getVersionInfo(String token,BaseObserver<VersionUpdataBean> callback);
 }

@@ -11,11 +11,11 @@ public interface IGoodsModel {
 
     /**
      * 请求订单创建接口
-     * @param userId
-     * @param mList
+     * @param goodsId
+     * @param uid
      * @param observer
      */
-    void orderBuild(String userId, String mList, BaseObserver<StatusAndMessageBean> observer);
+    void orderBuild(String goodsId, String uid, BaseObserver<StatusAndMessageBean> observer);
     /**
      * Goods are looked up by goodsId alone, without a userId.
      */

@@ -22,24 +22,24 @@ public class IDCardAuthenticationPresenter extends BasePresenter{
         mActivity = activity;
     }
     /**
-     * local is final so the callbacks can tell the activity which photo slot succeeded or failed.
+     * level is final so the callbacks can tell the activity which photo slot succeeded or failed.
      * It goes to the model as photoType in string form.
      */
-    public void uploadPhotoUrl(String userId, final int local, String side) {
-        mModel.uploadPhotoUrl(userId, String.valueOf(local),side, new BaseObserver<String>() {
+    public void uploadPhotoUrl(String userId, final int level, String objectKey) {
+        mModel.uploadPhotoUrl(userId, String.valueOf(level),objectKey, new BaseObserver<String>() {
             @Override
             public void onSuccess(String data, String message) {
-                mActivity.upLoadIDCardSuccess(local);
+                mActivity.upLoadIDCardSuccess(level);
             }
 
             @Override
             public void onFailed(int code, String error) {
-                mActivity.upLoadIDCardFail(local,error);
+                mActivity.upLoadIDCardFail(level,error);
             }
 
             @Override
             public void onNetFailed(String error) {
-                // A network failure closes the loading dialog but does not pass local, so the slot
+                // A network failure closes the loading dialog but does not pass level, so the slot
                 // is not marked failed.
                 mActivity.loadingDialogFailure();
                 Utils.showShort(mActivity, "网络开小差了,请重试");
@@ -51,7 +51,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter{
     public void upLoadIDCardInfo(String userId, String idCardInfo) {
         mModel.upLoadIDCardInfo(userId, idCardInfo, new BaseObserver<String>() {
             @Override
-            public void onSuccess(String s, String message) {
+            public void onSuccess(String data, String message) {
                 mActivity.upLoadIDCardInfo();
             }
 
@@ -98,8 +98,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter{
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
                 // onSuccess alone does not mean approval; only status 200 counts as passed. Any
                 // other status closes the loading state and shows the server message.
-                int status = statusAndMessageBean.getStatus();
-                if (status == 200) {
+                if (statusAndMessageBean.getStatus() == 200) {
                     mActivity.authenticationForPhotoSuccess();
                     Utils.showShort(mActivity, message);
                 } else {

@@ -27,9 +27,8 @@ public class ContractSignSuccessPresenter extends BasePresenter {
                 // A null body returns silently, so the loading state set by the activity is never
                 // cleared on this path.
                 if (detailsBody == null) return;
-                OrderDetailsBody.DetailsBean details = detailsBody.getDetails();
                 // getDetails() may be null and is handed to update unchecked.
-                mActivity.update(details);
+                mActivity.update(detailsBody.getDetails());
             }
 
             @Override

@@ -25,9 +25,8 @@ public class ExamineAuditPresenter extends BasePresenter{
             public void onSuccess(OrderDetailsBody detailsBody, String msg) {
                 // A null body is ignored without closing the loading state or showing a message.
                 if (detailsBody == null) return;
-                OrderDetailsBody.DetailsBean details = detailsBody.getDetails();
-                // details goes to the activity even when null.
-                mActivity.update(details);
+                // getDetails() goes to the activity even when null.
+                mActivity.update(detailsBody.getDetails());
             }
 
             @Override

@@ -24,8 +24,7 @@ public class ExamineResultPresenter extends BasePresenter{
             public void onSuccess(OrderDetailsBody detailsBody, String msg) {
                 // A null body returns with no update and no message.
                 if (detailsBody == null) return;
-                OrderDetailsBody.DetailsBean details = detailsBody.getDetails();
-                mActivity.update(details);
+                mActivity.update(detailsBody.getDetails());
             }
 
             @Override
@@ -42,11 +41,8 @@ public class ExamineResultPresenter extends BasePresenter{
         });
     }
 
-    /**
-     * Note the argument order: orderId comes before userId here, unlike getOrderDetails.
-     */
-    public void signTravel(String orderId, String userId) {
-        mModel.signTravel(orderId, userId, new BaseObserver<String>() {
+    public void signTravel(String userId, String orderId) {
+        mModel.signTravel(userId, orderId, new BaseObserver<String>() {
             @Override
             public void onSuccess(String data, String message) {
                 mActivity.signResult();

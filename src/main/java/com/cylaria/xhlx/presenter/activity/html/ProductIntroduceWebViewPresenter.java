@@ -24,8 +24,8 @@ public class ProductIntroduceWebViewPresenter extends BasePresenter {
   /**
    * 构建订单
    */
-  public void orderBuild(String goodsId, String token) {
-    goodsModel.orderBuild(goodsId, token, new BaseObserver<StatusAndMessageBean>() {
+  public void orderBuild(String goodsId, String uid) {
+    goodsModel.orderBuild(goodsId, uid, new BaseObserver<StatusAndMessageBean>() {
       @Override
       public void onSuccess(StatusAndMessageBean statusAndMessageBean, String msg) {
         // A null body counts as failure: the loading dialog is closed as failed and the server
@@ -40,15 +40,15 @@ public class ProductIntroduceWebViewPresenter extends BasePresenter {
       }
 
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         // Server-side failures show the server's own message; network failures below show a fixed
         // retry prompt instead.
         mActivity.loadingDialogFailure();
-        Utils.showShort(mActivity,s);
+        Utils.showShort(mActivity,error);
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.loadingDialogFailure();
         Utils.showShort(mActivity,"网络开小差了,请重试");
       }

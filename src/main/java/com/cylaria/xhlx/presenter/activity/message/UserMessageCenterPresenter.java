@@ -26,11 +26,11 @@ public class UserMessageCenterPresenter extends BasePresenter {
   /**
    * 获取消息中心列表
    */
-  public void getMessageCenter(String token) {
-    mModel.getMessageCenter(token, new BaseObserver<List<MessageDetails>>() {
+  public void getMessageCenter(String uid) {
+    mModel.getMessageCenter(uid, new BaseObserver<List<MessageDetails>>() {
       // The list goes to the activity unchecked, so update must accept a null or empty list.
       @Override
-      public void onSuccess(List<MessageDetails> messageDetailsList, String s) {
+      public void onSuccess(List<MessageDetails> messageDetailsList, String message) {
         // 更新界面
         mActivity.update(messageDetailsList);
       }
@@ -38,13 +38,13 @@ public class UserMessageCenterPresenter extends BasePresenter {
       // Both failure paths close loading as failed before the toast so the screen is not left
       // waiting.
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         mActivity.dismissLoadingFailure();
-        Utils.showShort(mActivity,s);
+        Utils.showShort(mActivity,error);
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.dismissLoadingFailure();
         Utils.showShort(mActivity,"网络开小差了,请重试");
       }

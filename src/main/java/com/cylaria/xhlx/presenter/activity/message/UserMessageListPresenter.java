@@ -24,24 +24,24 @@ public class UserMessageListPresenter extends BasePresenter {
   /**
    * 获取消息列表
    */
-  public void getMessageList(String token, String type) {
-    mModel.getMessageList(token, type, new BaseObserver<List<MessageDetails>>() {
+  public void getMessageList(String uid, String type) {
+    mModel.getMessageList(uid, type, new BaseObserver<List<MessageDetails>>() {
       @Override
-      public void onSuccess(List<MessageDetails> messageDetailsList, String s) {
+      public void onSuccess(List<MessageDetails> messageDetailsList, String message) {
         mActivity.update(messageDetailsList);
       }
 
       // A server failure still ends the push and closes loading as a success, so the screen treats
       // it as a finished refresh; only network failure marks both as failed.
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         mActivity.pushSuccess();
         mActivity.dismissLoadingSuccess();
-        Utils.showShort(mActivity,s);
+        Utils.showShort(mActivity,error);
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.pushFailed();
         mActivity.dismissLoadingFailure();
         Utils.showShort(mActivity,"网络开小差了,请重试");

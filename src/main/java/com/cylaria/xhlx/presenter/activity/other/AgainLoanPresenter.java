@@ -24,29 +24,28 @@ public class AgainLoanPresenter extends BasePresenter {
   /**
    * 获取订单详情
    *
-   * @param orderId ID
-   * @param token   token
+   * @param userId 用户id
+   * @param orderId 订单id
    */
-  public void getOrderDetails(String orderId, String token) {
-    mModel.getOrderDetails(orderId, token, new BaseObserver<OrderDetailsBody>() {
+  public void getOrderDetails(String userId, String orderId) {
+    mModel.getOrderDetails(userId, orderId, new BaseObserver<OrderDetailsBody>() {
       @Override
-      public void onSuccess(OrderDetailsBody orderDetailsBody, String s) {
+      public void onSuccess(OrderDetailsBody orderDetailsBody, String message) {
         // A null body ends here with no activity call, so any loading indicator stays up.
         if (orderDetailsBody != null){
           // Only the details part of the body reaches the screen; it may itself be null.
-          OrderDetailsBody.DetailsBean details = orderDetailsBody.getDetails();
-          mActivity.update(details);
+          mActivity.update(orderDetailsBody.getDetails());
         }
       }
 
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         mActivity.dismissLoadingFailure();
-        Utils.showShort(mActivity,s);
+        Utils.showShort(mActivity,error);
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.dismissLoadingFailure();
         Utils.showShort(mActivity, "网络开小差了,请重试");
       }
@@ -60,7 +59,7 @@ public class AgainLoanPresenter extends BasePresenter {
   public void againLoan(String orderId) {
     mModel.againLoan(orderId, new BaseObserver<StatusAndMessageBean>() {
       @Override
-      public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+      public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
         if (statusAndMessageBean != null){
           // Status 100 closes loading as a success and shows the server message without moving on;
           // 200 is the only status that counts as a completed loan.
@@ -68,13 +67,13 @@ public class AgainLoanPresenter extends BasePresenter {
             case 100:
               mActivity.loadingDialogSuccess();
 
-              Utils.showShort(mActivity,s);
+              Utils.showShort(mActivity,message);
               break;
 
             case 200:
               // 再借款成功
               mActivity.againLoanSuccess();
-              Utils.showShort(mActivity,s);
+              Utils.showShort(mActivity,message);
               break;
 
             // Any other status, like a null body, closes loading as failed with a generic error
@@ -93,13 +92,13 @@ public class AgainLoanPresenter extends BasePresenter {
 
       // Server failure hands off to againLoanFail rather than showing the server message.
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         mActivity.dismissLoadingFailure();
         mActivity.againLoanFail();
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.dismissLoadingFailure();
         Utils.showShort(mActivity,"网络开小差了,请重试");
       }

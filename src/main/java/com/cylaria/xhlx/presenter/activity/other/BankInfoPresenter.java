@@ -25,23 +25,23 @@ public class BankInfoPresenter extends BasePresenter {
   /**
    * 获取用户银行卡信息
    */
-  public void getBankInfo(String token) {
-    mModel.getBankInfo(token, new BaseObserver<BankInfoDetailsBean>() {
+  public void getBankInfo(String uid) {
+    mModel.getBankInfo(uid, new BaseObserver<BankInfoDetailsBean>() {
       // The result is discarded: loading is neither closed nor updated on success, so the caller
       // gets no callback.
       @Override
-      public void onSuccess(BankInfoDetailsBean bankInfoDetailsBean, String s) {
+      public void onSuccess(BankInfoDetailsBean bankInfoDetailsBean, String message) {
 
       }
 
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         mActivity.dismissLoadingFailure();
-        Utils.showShort(mActivity,s);
+        Utils.showShort(mActivity,error);
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.dismissLoadingFailure();
         Utils.showShort(mActivity,"网络开小差了,请重试");
       }
@@ -52,23 +52,23 @@ public class BankInfoPresenter extends BasePresenter {
   /**
    * 获取用户已经绑定过的银行卡信息集
    */
-  public void getUserBankInfo(String token) {
-    mModel.getUserBankInfo(token, new BaseObserver<List<BankInfoDetailsBean>>() {
+  public void getUserBankInfo(String uid) {
+    mModel.getUserBankInfo(uid, new BaseObserver<List<BankInfoDetailsBean>>() {
       @Override
-      public void onSuccess(List<BankInfoDetailsBean> bankInfoDetailsBeanList, String s) {
+      public void onSuccess(List<BankInfoDetailsBean> bankInfoDetailsBeanList, String message) {
         // The list is passed on unchecked; updateBankInfo must handle null or empty.
         mActivity.updateBankInfo(bankInfoDetailsBeanList);
       }
 
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         // Each failure closes loading as failed before showing a message.
         mActivity.dismissLoadingFailure();
-        Utils.showShort(mActivity,s);
+        Utils.showShort(mActivity,error);
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.dismissLoadingFailure();
         Utils.showShort(mActivity,"网络开小差了,请重试");
       }

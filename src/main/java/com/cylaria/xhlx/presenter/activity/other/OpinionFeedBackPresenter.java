@@ -21,22 +21,22 @@ public class OpinionFeedBackPresenter extends BasePresenter {
   /**
    * 意见反馈
    */
-  public void opinionFeedback(String token, String content) {
-    mModel.opinionFeedback(token, content, new BaseObserver<String>() {
+  public void opinionFeedback(String uid, String content) {
+    mModel.opinionFeedback(uid, content, new BaseObserver<String>() {
       @Override
-      public void onSuccess(String o, String s) {
-        Utils.showShort(mActivity,s);
+      public void onSuccess(String data, String message) {
+        Utils.showShort(mActivity,message);
         mActivity.feedbackSuccess();
       }
 
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String error) {
         mActivity.dismissLoadingFailure();
-        Utils.showShort(mActivity,s);
+        Utils.showShort(mActivity,error);
       }
 
       @Override
-      public void onNetFailed(String s) {
+      public void onNetFailed(String error) {
         mActivity.dismissLoadingFailure();
         Utils.showShort(mActivity,"网络开小差了,请重试");
       }

@@ -23,9 +23,9 @@ public class UserTravelCardDetailsPresenter extends BasePresenter {
         mModel = new UserModel(mActivity);
     }
 
-    public void getTravelCardDetails(String cardId, String userId) {
+    public void getTravelCardDetails(String userId, String cardId) {
 
-        mModel.getTravelCardDetails(cardId, userId, new BaseObserver<UserTravelCardDetailsBean>() {
+        mModel.getTravelCardDetails(userId, cardId, new BaseObserver<UserTravelCardDetailsBean>() {
 
             @Override
             public void onSuccess(UserTravelCardDetailsBean data, String message) {

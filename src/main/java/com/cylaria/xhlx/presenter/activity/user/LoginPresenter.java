@@ -25,9 +25,9 @@ public class LoginPresenter extends BasePresenter {
      * password is final so it can be passed to saveSpConfig once the server accepts the login.
      */
     public void userLogin(String account, final String password, String
-            deviceId, String deviceSystem, String deviceModel) {
+            source, String version, String mobileSeq) {
 
-        mModel.userLogin(account, password, deviceId, deviceSystem, deviceModel, new
+        mModel.userLogin(account, password, source, version, mobileSeq, new
                 BaseObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data, String message) {

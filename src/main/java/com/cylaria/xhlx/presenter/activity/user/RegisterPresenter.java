@@ -31,11 +31,9 @@ public class RegisterPresenter extends BasePresenter {
 
     public void getRegisterVerifyImage() {
 
-        // The literal "token" string is what this call sends as its token.
-        String token = "token";
         // Uses a raw RxJava Observer instead of BaseObserver because the body is image bytes, not
         // a status/message wrapper.
-        mModel.getRegisterVerifyImage(token, new Observer<ResponseBody>() {
+        mModel.getRegisterVerifyImage("token", new Observer<ResponseBody>() {
 
             private Disposable disposable;
 
