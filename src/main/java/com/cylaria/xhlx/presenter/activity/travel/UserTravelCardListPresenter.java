@@ -33,7 +33,7 @@ public class UserTravelCardListPresenter extends BasePresenter {
                 // A null list leaves the view as it was and does not end loading; an empty list is
                 // still passed on.
                 if (data != null) {
-                    mActivity.updateExpandable(data);
+                    mActivity.update(data);
                 }
             }
 

@@ -115,7 +115,7 @@ public class EmailAuthenticationActivity extends BaseActivity
                                       int before, int count) {
                 String inputText = s.toString().trim();
                 if (count >= 1 && !inputText.contains("@")) {
-                    initAutoCompleteTextViewData(String.valueOf(inputText));
+                    initAutoCompleteTextViewData(inputText);
                 } else {
                     mEmailATV.dismissDropDown();
                 }

@@ -54,9 +54,9 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
     private boolean IDCardLiveAuthentication = false;
 
 
-    int ID_CARD_FRONT = 100;
-    int ID_CARD_CON = 200;
-    int ID_CARD_LIVE = 300;
+    private static final int ID_CARD_FRONT = 100;
+    private static final int ID_CARD_CON = 200;
+    private static final int ID_CARD_LIVE = 300;
 
     public void upLoadIDCardInfo() {
 
@@ -185,7 +185,7 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                         /*
                          *判断权限问题
                          * */
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             AndPermission.with(IDCardAuthenticationActivity.this)
                                     .requestCode(ID_CARD_FRONT)
                                     .permission(Manifest.permission.CAMERA)
@@ -217,7 +217,7 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                         /*
                          *判断权限问题
                          * */
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             AndPermission.with(IDCardAuthenticationActivity.this)
                                     .requestCode(ID_CARD_CON)
                                     .permission(Manifest.permission.CAMERA)
@@ -254,7 +254,7 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                         /*
                          *判断权限问题
                          * */
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             AndPermission.with(IDCardAuthenticationActivity.this)
                                     .requestCode(ID_CARD_LIVE)
                                     .permission(Manifest.permission.CAMERA)
@@ -307,11 +307,8 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
         // 身份证扫描结果回调
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request codes 100, 200 and 300 match ID_CARD_FRONT, ID_CARD_CON and
-                // ID_CARD_LIVE, which are also the codes passed to startActivityForResult.
-                // Changing one of those fields without changing these literals stops the matching
-                // result from being handled.
-                case 100:
+                // The request codes given to startActivityForResult.
+                case ID_CARD_FRONT:
                     // 获取身份证照片
                     byte[] idcardImg = data.getByteArrayExtra("idcardImg");
                     if (idcardImg != null) {
@@ -324,7 +321,7 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                         upLoadALiYunOss(FaceAuthUtil.localAbsolutePath, 2);
                     }
                     break;
-                case 200:
+                case ID_CARD_CON:
                     // 获取身份证照片
                     byte[] conIdcardImg = data.getByteArrayExtra("idcardImg");
                     if (conIdcardImg != null) {
@@ -333,8 +330,8 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                         upLoadALiYunOss(FaceAuthUtil.localAbsolutePath, 3);
                     }
                     break;
-                case 300:
-                    // The liveness result is read only when an intent came back. Cases 100 and 200
+                case ID_CARD_LIVE:
+                    // The liveness result is read only when an intent came back. The card cases above
                     // call data.getByteArrayExtra without checking data for null.
                     if (data != null) {
                         faceLiveness(data);
@@ -396,14 +393,14 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
         // The key and level are copied into finals so that the upload callbacks, which run later,
         // use the values from this call.
         final String finalAliyunUrl = aliyunUrl;
-        String url = path;
+        String localPath = path;
         // Only images whose level is not 2, 3 or 4 are compressed before upload. The ID card sides
         // and the liveness photo are uploaded from the original local file.
         if (level != 2 && level != 3 && level != 4) {
-            url = ImageZipUtils.compressUpImage(path);
+            localPath = ImageZipUtils.compressUpImage(path);
         }
 
-        OSSPutImage ossPutImage = new OSSPutImage(ossClient, mBucket, finalAliyunUrl, url, new OSSPutImage.OnUploadResult() {
+        OSSPutImage ossPutImage = new OSSPutImage(ossClient, mBucket, finalAliyunUrl, localPath, new OSSPutImage.OnUploadResult() {
             @Override
             public void result() {
                 //发送进行信息绑定
@@ -443,13 +440,13 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
                 // The same codes are used for the camera permission requests, so a granted request
                 // opens the screen for the step that asked for it. Side 0 is the front and side 1
                 // is the back.
-                case 100:
+                case ID_CARD_FRONT:
                     enterNextPage(0, ID_CARD_FRONT);
                     break;
-                case 200:
+                case ID_CARD_CON:
                     enterNextPage(1, ID_CARD_CON);
                     break;
-                case 300:
+                case ID_CARD_LIVE:
                     enterNextPage();
                     break;
 
@@ -485,14 +482,14 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
      * 方法获取身份证反面的图片路径
      * 方法获取活体检测的路径
      */
-    private void enterNextPage(int i, int ID_CARD_FRONT) {
+    private void enterNextPage(int side, int requestCode) {
         Intent intent = new Intent(this, IDCardScanActivity.class);
-        intent.putExtra("side",i);
+        intent.putExtra("side",side);
         intent.putExtra("isvertical", false);
         /*
          * 调用OCR的身份证正反面扫描界面, side 表示身份证正反面 0:正面 1:反面
          */
-        startActivityForResult(intent, ID_CARD_FRONT);
+        startActivityForResult(intent, requestCode);
 
     }
 
@@ -507,9 +504,9 @@ public class IDCardAuthenticationActivity extends BaseActivity implements View.O
         String result = data.getStringExtra("result");
         if (result != null) {
             try {
-                JSONObject jsStr = new JSONObject(result);
+                JSONObject resultJson = new JSONObject(result);
                 // 活体检测错误码
-                int code = jsStr.getInt("resultcode");
+                int code = resultJson.getInt("resultcode");
                 // 活体检测成功
                 if (code == R.string.verify_success) {
                     // delta 信息用于验证照片

@@ -113,13 +113,13 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
             String idcard = bean.getIdcard();
             String username = bean.getUsername();
             if (!StringUtil.isEmpty(username)) {
-                mNameEditText.setText(String.valueOf(username));
+                mNameEditText.setText(username);
             }
             if (!StringUtil.isEmpty(mobile)) {
-                mPhoneEditText.setText(String.valueOf(mobile));
+                mPhoneEditText.setText(mobile);
             }
             if (!StringUtil.isEmpty(idcard)) {
-                mIdCardEditText.setText(String.valueOf(idcard));
+                mIdCardEditText.setText(idcard);
             }
 
             // Name, phone and ID card are prefilled, so focus moves to the card number, the one

@@ -102,8 +102,8 @@ public class ContractSignSuccessActivity extends BaseActivity implements View.On
         mTermTextView.setText(String.valueOf(data.getDuration()));
         mTypeTextView.setText(String.valueOf(data.getRep_type_exp()));
 
-        mPricePromptTextView.setText(String.valueOf("您的旅游金会通过徽商银行发放，到账时间为1到3个工作日，请您耐心等待。\n"
-                + data.getNotice() + "\n如有疑问，请致电：" + data.getCallus()));
+        mPricePromptTextView.setText("您的旅游金会通过徽商银行发放，到账时间为1到3个工作日，请您耐心等待。\n"
+                + data.getNotice() + "\n如有疑问，请致电：" + data.getCallus());
         mTravelPlaceBodyTextView.setText(String.valueOf(data.getDescr()));
         mTravelPlaceTitleTextView.setText(String.valueOf(data.getTitle()));
         goodID = data.getGoods_id();

@@ -130,7 +130,7 @@ public class ExamineResultActivity extends BaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     if (!StringUtil.isEmpty(orderID) && !StringUtil.isEmpty(uid)) {
                         SignPromptDialog dialog = new SignPromptDialog(ExamineResultActivity.this,mSignPromptListener);
-                        dialog.update(String.valueOf("尊敬的用户，您好：\n\t\t" + data.getSign_notice()));
+                        dialog.update("尊敬的用户，您好：\n\t\t" + data.getSign_notice());
                         dialog.show();
                     }
                 }
@@ -140,7 +140,7 @@ public class ExamineResultActivity extends BaseActivity implements View.OnClickL
             mButton.setText("知道了");
             mProtocolView.setVisibility(View.GONE);
             mExamineFailView.setVisibility(View.VISIBLE);
-            mExamineFailTextView.setText(String.valueOf("综合评分不足！"));
+            mExamineFailTextView.setText("综合评分不足！");
 
             mButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -177,8 +177,7 @@ public class LoadHtmlActivity extends BaseActivity {
             // On success the authentication column screen is opened before this activity finishes.
             // On failure the activity just finishes and returns to the previous screen.
             if (isSuccess) {
-                Intent intent = null;
-                intent = new Intent(LoadHtmlActivity.this, AuthenticationColumnActivity.class);
+                Intent intent = new Intent(LoadHtmlActivity.this, AuthenticationColumnActivity.class);
                 startActivity(intent);
                 finish();
             } else {

@@ -129,9 +129,8 @@ public class LoadWebViewActivity extends BaseActivity {
                 if (url.startsWith("alipayqr://platformapi")) {
                     if (IsInstallWeChatOrAliPay.checkAliPayInstalled(LoadWebViewActivity.this)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } else {
                         Utils.showShort(LoadWebViewActivity.this, "您还未安装支付宝");

@@ -190,10 +190,9 @@ public class ProductIntroduceWebViewActivity extends BaseActivity implements Vie
                 public void confirm() {
                     loadingDialogShow();
                     //创建订单
-                    String goodsID = goodID; //商品id
                     // The presenter's response is expected to come back through orderStatus, which
                     // closes the loading dialog.
-                    mPresenter.orderBuild(goodsID,uid);
+                    mPresenter.orderBuild(goodID,uid);
                     dialog.dismiss();
                 }
             });

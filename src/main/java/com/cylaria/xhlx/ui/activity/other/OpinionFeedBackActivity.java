@@ -63,19 +63,19 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         // Whitespace is trimmed first, so input of only spaces counts as empty and is rejected
         // with a toast.
-        String string = mEditText.getText().toString().trim();
-        if(StringUtil.isEmpty(string)){
+        String content = mEditText.getText().toString().trim();
+        if(StringUtil.isEmpty(content)){
             Utils.showShort(this,"反馈的内容不能为空");
             return;
         }
         // No uid saved means nothing is sent and no loading dialog is shown, so the tap has no
         // visible effect.
-        String uid = (String) SPUtil.getString(OpinionFeedBackActivity.this,"uid");
+        String uid = SPUtil.getString(OpinionFeedBackActivity.this,"uid");
         if (uid == null)return;
         // The spinner is closed by feedbackSuccess, or by loadingDialogFailure when the request
         // fails.
         loadingDialogShow();
-        mPresenter.opinionFeedback(uid,string);
+        mPresenter.opinionFeedback(uid,content);
     }
 
 

@@ -124,8 +124,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private void initSpConfig(){
         // Read when the view is built and again at each tap on buy, so a login made meanwhile
         // counts.
-        isLogin = (boolean) SPUtil.getBoolean(this,"ISLOGIN");
-        uID = (String) SPUtil.getString(this,"uid");
+        isLogin = SPUtil.getBoolean(this,"ISLOGIN");
+        uID = SPUtil.getString(this,"uid");
     }
 
     /**
@@ -164,13 +164,13 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
     /**
      * 刷新列表
-     * @param bean
+     * @param repayInfos
      */
-    public void upDataRepaymentPlan(List<RepayInfo> bean){
+    public void upDataRepaymentPlan(List<RepayInfo> repayInfos){
         // Inserts a header row at index 0 of the caller's list, so the list passed in is changed
         // and the data rows start at index 1.
-        bean.add(0,new RepayInfo("本金","利息","还款时间"));
-        mAdapter.updata(bean, mListView);
+        repayInfos.add(0,new RepayInfo("本金","利息","还款时间"));
+        mAdapter.updata(repayInfos, mListView);
     }
 
     /**
@@ -179,15 +179,15 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      */
     public void upDataProductDetails(GoodInfoBean bean){
         mPriceTextView.setText(String.valueOf(bean.getMoney()));
-        mTrimTextView.setText(String.valueOf(bean.getDuration() + "个月"));
+        mTrimTextView.setText(bean.getDuration() + "个月");
         String type = bean.getRep_type();
         // Any rep_type other than "1" is shown as interest-first; a null rep_type throws here.
         mTypeTextView.setText(type.equals("1")?"等额本息":"先息后本");
         mPlaceTextView.setText(String.valueOf(bean.getDetail()));
-        mTourismPriceTextView.setText(String.valueOf(bean.getJourney() + "元"));
-        mTourismCardPriceTextView.setText(String.valueOf(bean.getPrice() + "元"));
+        mTourismPriceTextView.setText(bean.getJourney() + "元");
+        mTourismCardPriceTextView.setText(bean.getPrice() + "元");
         mExplainTextView.setText(String.valueOf(bean.getNotice()));
-        mTellTextView.setText(String.valueOf("如有疑问，请致电：" + bean.getCallus()));
+        mTellTextView.setText("如有疑问，请致电：" + bean.getCallus());
         String readme = bean.getReadme();
         // An empty readme keeps the previous promptBody, which may still be null when the dialog
         // is shown.

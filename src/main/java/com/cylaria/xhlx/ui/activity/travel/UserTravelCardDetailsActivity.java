@@ -80,9 +80,9 @@ public class UserTravelCardDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         // Throws if the activity is started without an Intent. A missing code leaves travelCardID
         // null, and initData still sends that null.
-        String string = intent.getStringExtra("travelCardCode");
-        if(StringUtil.isEmpty(string))return;
-        travelCardID = string;
+        String travelCardCode = intent.getStringExtra("travelCardCode");
+        if(StringUtil.isEmpty(travelCardCode))return;
+        travelCardID = travelCardCode;
     }
 
     /**
@@ -98,7 +98,7 @@ public class UserTravelCardDetailsActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData(){
-        String uID = (String) SPUtil.getString(this, "uid");
+        String uID = SPUtil.getString(this, "uid");
         // With no saved uid, no request is made and the spinner is never shown.
         if(StringUtil.isEmpty(uID))return;
         loadingDialogShow();
@@ -126,7 +126,7 @@ public class UserTravelCardDetailsActivity extends BaseActivity {
         mPlaceDateTextView.setText(String.valueOf(bean.getAddtime()));
 
         // String.valueOf turns null fields into the text "null" instead of throwing.
-        mPlaceCompanyTextView.setText(String.valueOf("畅游旅行热线："));
+        mPlaceCompanyTextView.setText("畅游旅行热线：");
         mAdapter.update(bean.getTravel());
         mPlaceCompanyTellTextView.setText(String.valueOf(bean.getTel()));
         // The prompt shows the same msg value as the body text above.

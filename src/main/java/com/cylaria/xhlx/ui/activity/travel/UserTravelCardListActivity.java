@@ -80,7 +80,7 @@ public class UserTravelCardListActivity extends BaseActivity {
     private void initData(){
         // The local uid hides the field until it is copied over; the refresh listener reads the
         // field.
-        String uid = (String) SPUtil.getString(this, "uid");
+        String uid = SPUtil.getString(this, "uid");
         // Only a null uid stops the load; an empty string is still sent. With no uid,
         // pull-to-refresh just ends right away.
         if (uid == null)return;
@@ -105,7 +105,7 @@ public class UserTravelCardListActivity extends BaseActivity {
      *
      * @param list
      */
-    public void updateExpandable(List<UserTravelCardListBean> list) {
+    public void update(List<UserTravelCardListBean> list) {
         // Called for both the first load and pull-to-refresh, so it closes the spinner and the
         // refresh header together.
         loadingDialogSuccess();
