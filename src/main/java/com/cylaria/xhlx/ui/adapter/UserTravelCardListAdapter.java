@@ -27,9 +27,9 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
     private ExpandableListView mExpandableListView;
     private boolean isOpen = false;
 
-    public UserTravelCardListAdapter(Context ctx, ExpandableListView mElv) {
+    public UserTravelCardListAdapter(Context ctx, ExpandableListView expandableListView) {
         this.context = ctx;
-        this.mExpandableListView = mElv;
+        this.mExpandableListView = expandableListView;
     }
 
     public void update(List<UserTravelCardListBean> data) {
@@ -47,15 +47,15 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A card whose traveldetails is null has no children.
-        List<UserTravelCardListBean.TraveldetailsBean> traveldetails = data.get(i).getTraveldetails();
+        List<UserTravelCardListBean.TraveldetailsBean> traveldetails = data.get(groupPosition).getTraveldetails();
         return traveldetails == null ? 0 : traveldetails.size();
     }
 
     @Override
-    public UserTravelCardListBean getGroup(int i) {
-        return data.get(i);
+    public UserTravelCardListBean getGroup(int groupPosition) {
+        return data.get(groupPosition);
     }
 
     @Override
@@ -64,13 +64,13 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override

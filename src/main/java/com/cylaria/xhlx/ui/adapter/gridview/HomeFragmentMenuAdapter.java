@@ -30,21 +30,21 @@ public class HomeFragmentMenuAdapter extends RecyclerView.Adapter<HomeFragmentMe
 
     @Override
     public HomeMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_fr_home_menu, parent, false);
-        inflate.setOnClickListener(this);
-        return new HomeMenuViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_fr_home_menu, parent, false);
+        itemView.setOnClickListener(this);
+        return new HomeMenuViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(HomeMenuViewHolder holder, int position) {
         Drawable drawable = drawableList[position];
-        String s = stringList[position];
+        String label = stringList[position];
         // Bounds must be set by hand because setCompoundDrawables, unlike its WithIntrinsicBounds
         // variant, draws nothing for a drawable with empty bounds.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         //放在左上右下位置
-        holder.list_item_fr_my_admin_tv.setCompoundDrawables(null, drawable, null, null);
-        holder.list_item_fr_my_admin_tv.setText(s);
+        holder.mMenuTextView.setCompoundDrawables(null, drawable, null, null);
+        holder.mMenuTextView.setText(label);
         // The position tag is what onClick hands to the listener, so it has to be refreshed on
         // every bind as holders are reused.
         holder.itemView.setTag(position);
@@ -67,11 +67,11 @@ public class HomeFragmentMenuAdapter extends RecyclerView.Adapter<HomeFragmentMe
     }
 
     class HomeMenuViewHolder extends RecyclerView.ViewHolder {
-        private TextView list_item_fr_my_admin_tv;
+        private TextView mMenuTextView;
 
         HomeMenuViewHolder(View itemView) {
             super(itemView);
-            list_item_fr_my_admin_tv = (TextView) itemView.findViewById(R.id.list_item_fr_home_menu_tv);
+            mMenuTextView = (TextView) itemView.findViewById(R.id.list_item_fr_home_menu_tv);
         }
     }
 }

@@ -38,10 +38,10 @@ public class HomeTravelListViewAdapter extends BaseAdapter {
 
     /**
      * 供外界调用，更新数据(刷新)
-     *  @param clothesInfos 物件datas
+     *  @param goodsList 商品datas
      */
-    public void update(List<HomeGoodDetailsBean> clothesInfos) {
-        data = clothesInfos;
+    public void update(List<HomeGoodDetailsBean> goodsList) {
+        data = goodsList;
         // The height is recalculated before notifyDataSetChanged, so it is measured against the
         // views the ListView holds at that moment, not the new rows.
         ListViewHeightBasedOnChildrenUtil.setListViewHeightBasedOnChildren(mListView);

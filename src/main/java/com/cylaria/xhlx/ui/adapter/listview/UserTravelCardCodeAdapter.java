@@ -28,10 +28,10 @@ public class UserTravelCardCodeAdapter extends BaseAdapter {
     /**
      * 供外界调用，更新数据(刷新)
      *
-     * @param clothesInfos 物件datas
+     * @param codes 券码datas
      */
-    public void update(List<UserTravelCardCodeBean> clothesInfos) {
-        data = clothesInfos;
+    public void update(List<UserTravelCardCodeBean> codes) {
+        data = codes;
         notifyDataSetChanged();
         ListViewHeightBasedOnChildrenUtil.setListViewHeightBasedOnChildren(mListView);
     }

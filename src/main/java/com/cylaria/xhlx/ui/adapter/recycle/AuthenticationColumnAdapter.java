@@ -34,10 +34,10 @@ public class AuthenticationColumnAdapter
     /**
      * 供外界调用，更新数据(刷新)
      *
-     * @param clothesInfos 物件datas
+     * @param columns 认证项datas
      */
-    public void update(List<AuthenticationColumnAdapterBean> clothesInfos) {
-        data = clothesInfos;
+    public void update(List<AuthenticationColumnAdapterBean> columns) {
+        data = columns;
         notifyDataSetChanged();
     }
 

@@ -34,10 +34,10 @@ public class HomeTravelListAdapter extends RecyclerView.Adapter<HomeTravelListAd
 
     /**
      * 供外界调用，更新数据(刷新)
-     *  @param clothesInfos 物件datas
+     *  @param goodsList 商品datas
      */
-    public void updata(List<HomeGoodDetailsBean> clothesInfos) {
-        data = clothesInfos;
+    public void updata(List<HomeGoodDetailsBean> goodsList) {
+        data = goodsList;
         notifyDataSetChanged();
     }
 

@@ -34,17 +34,17 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     /**
      * 供外界调用，更新数据(刷新)
      *
-     * @param clothesInfos 物件datas
+     * @param orders 订单datas
      */
-    public void update(List<OrderDetails> clothesInfos) {
-        data = clothesInfos;
+    public void update(List<OrderDetails> orders) {
+        data = orders;
         notifyDataSetChanged();
     }
 
     @Override
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_order, parent, false);
-        return new OrderViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_order, parent, false);
+        return new OrderViewHolder(itemView);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         }
         holder.mTitleTextView.setText(String.valueOf(orderDetails.getDetail()));
         holder.mDateTextView.setText(String.valueOf(orderDetails.getAddtime()));
-        int orderStatus = orderDetails.getOrder_status();
+        final int orderStatus = orderDetails.getOrder_status();
         final String id = orderDetails.getId();
         // Statuses 9, 11 and any value without a case get no label and no "more", so a reused
         // holder does not keep the previous row's.
@@ -137,12 +137,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // The status and id are captured at bind time, so a click reports the values from the last
         // bind, not a later update.
-        final int finalOrderStatus = orderStatus;
         holder.mMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The bind-time position is passed, which is stale if items move without a rebind.
-                mListener.onItemClick(position, id, finalOrderStatus);
+                mListener.onItemClick(position, id, orderStatus);
             }
         });
     }

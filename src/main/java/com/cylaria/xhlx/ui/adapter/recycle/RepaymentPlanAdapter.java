@@ -20,17 +20,17 @@ public class RepaymentPlanAdapter extends RecyclerView.Adapter<RepaymentPlanAdap
 
     /**
      * 供外界调用，更新数据(刷新)()
-     *  @param clothesInfos 物件datas
+     *  @param plans 还款计划datas
      */
-    public void updata(List<ContractRepaymentPlanBean.RepaymentPlanDetails> clothesInfos) {
-        data = clothesInfos;
+    public void updata(List<ContractRepaymentPlanBean.RepaymentPlanDetails> plans) {
+        data = plans;
         notifyDataSetChanged();
     }
 
     @Override
     public RepaymentPlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_repayment_plan, parent, false);
-        return new RepaymentPlanViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_repayment_plan, parent, false);
+        return new RepaymentPlanViewHolder(itemView);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class RepaymentPlanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -63,34 +63,33 @@ public class RepaymentPlanListAdapter extends BaseAdapter {
      * inflated row builds a new holder.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         RepaymentPlanViewHolder repaymentPlanViewHolder;
-        if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_repayment_plan, viewGroup, false);
-            repaymentPlanViewHolder = new RepaymentPlanViewHolder(view);
-            view.setTag(repaymentPlanViewHolder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_repayment_plan, parent, false);
+            repaymentPlanViewHolder = new RepaymentPlanViewHolder(convertView);
+            convertView.setTag(repaymentPlanViewHolder);
         } else {
-            repaymentPlanViewHolder = (RepaymentPlanViewHolder) view.getTag();
+            repaymentPlanViewHolder = (RepaymentPlanViewHolder) convertView.getTag();
         }
 
-        RepayInfo repayInfo = data.get(i);
+        RepayInfo repayInfo = data.get(position);
         // The first row gets the top colour and shows start_time as it stands. Every later row
         // runs start_time through DateFormatUtil.unixTransferJava and uses the ordinary green.
-        if (i == 0) {
+        if (position == 0) {
             repaymentPlanViewHolder.mView.setBackgroundColor(context.getResources().getColor(R.color.repay_top_green));
             repaymentPlanViewHolder.mTimeTextView.setText(String.valueOf(repayInfo.getStart_time()));
         } else {
             String date = String.valueOf(repayInfo.getStart_time());
 
-            repaymentPlanViewHolder.mTimeTextView.setText(String
-                    .valueOf(DateFormatUtil.unixTransferJava(date)));
+            repaymentPlanViewHolder.mTimeTextView.setText(DateFormatUtil.unixTransferJava(date));
             repaymentPlanViewHolder.mView.setBackgroundColor(context.getResources().getColor(R.color.repay_green));
         }
         // Capital and interest are shown through String.valueOf, so a null value appears as the
         // text "null".
         repaymentPlanViewHolder.mCapitalTextView.setText(String.valueOf(repayInfo.getCapital()));
         repaymentPlanViewHolder.mInterestTextView.setText(String.valueOf(repayInfo.getInterest()));
-        return view;
+        return convertView;
     }
 
     /**

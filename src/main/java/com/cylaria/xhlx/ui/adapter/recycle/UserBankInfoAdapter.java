@@ -37,9 +37,9 @@ public class UserBankInfoAdapter extends RecyclerView.Adapter<UserBankInfoAdapte
         // Each label is joined to the bean value before display, so a null field shows as the
         // label followed by "null".
         BankInfoDetailsBean bankInfoDetailsBean = data.get(position);
-        holder.mBankCardTV.setText(String.valueOf("银行卡号：" + bankInfoDetailsBean.getBankcard()));
-        holder.mUserNameTV.setText(String.valueOf("开户人：" + bankInfoDetailsBean.getUsername()));
-        holder.mBankNameTV.setText(String.valueOf("所属银行：" + bankInfoDetailsBean.getBankId()));
+        holder.mBankCardTV.setText("银行卡号：" + bankInfoDetailsBean.getBankcard());
+        holder.mUserNameTV.setText("开户人：" + bankInfoDetailsBean.getUsername());
+        holder.mBankNameTV.setText("所属银行：" + bankInfoDetailsBean.getBankId());
     }
 
     @Override

@@ -64,20 +64,20 @@ public class UserMessageCenterAdapter extends RecyclerView.Adapter<UserMessageCe
                 e.printStackTrace();
             }
         }
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
         // Only positions 0 and 1 are given an icon, a fixed heading and a body. Row 0 shows the
         // extra view and row 1 hides it. Any later row only has its time updated.
         if (position == 0) {
-            Drawable drawable = r.getDrawable(R.drawable.icon_msg_center_1);
+            Drawable drawable = resources.getDrawable(R.drawable.icon_msg_center_1);
             holder.mImageView.setImageDrawable(drawable);
             holder.view.setVisibility(View.VISIBLE);
-            holder.mTitleTextView.setText(String.valueOf("平台公告"));
+            holder.mTitleTextView.setText("平台公告");
             holder.mBodyTextView.setText(String.valueOf(messageDetails.getTitle()));
         } else if (position == 1) {
-            Drawable drawable = r.getDrawable(R.drawable.icon_msg_center_2);
+            Drawable drawable = resources.getDrawable(R.drawable.icon_msg_center_2);
             holder.mImageView.setImageDrawable(drawable);
             holder.view.setVisibility(View.GONE);
-            holder.mTitleTextView.setText(String.valueOf("个人消息"));
+            holder.mTitleTextView.setText("个人消息");
             holder.mBodyTextView.setText(String.valueOf(messageDetails.getTitle()));
         }
         // The tag holds the position at bind time; onClick reads it back.

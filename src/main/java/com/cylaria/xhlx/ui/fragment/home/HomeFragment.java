@@ -1,5 +1,6 @@
 package com.cylaria.xhlx.ui.fragment.home;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Drawable[] mDrawablesArr = {mResources.getDrawable(R.drawable.home_menu_icon_1), mResources.getDrawable(R.drawable.home_menu_icon_2), mResources.getDrawable(R.drawable.home_menu_icon_3), mResources.getDrawable(R.drawable.home_menu_icon_4)};
         String[] mStringArr = {"旅游攻略", "旅游券", "意见反馈", "分享有礼"};
 
-        HomeFragmentMenuAdapter mAdapter = new HomeFragmentMenuAdapter(mDrawablesArr, mStringArr, new RecycleItemCheckInterface.OnItemCheckListener() {
+        HomeFragmentMenuAdapter menuAdapter = new HomeFragmentMenuAdapter(mDrawablesArr, mStringArr, new RecycleItemCheckInterface.OnItemCheckListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -125,9 +126,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // feedback, 3 share. Only 1 and 2 require the stored login flag.
                 switch (position) {
                     case 0:
-                        Intent mOne = new Intent(getActivity(), LoadWebViewActivity.class);
-                        mOne.putExtra("htmlUrl", "http://m.travel-portal.example/page/index.html?source=1");
-                        startActivity(mOne);
+                        Intent guideIntent = new Intent(getActivity(), LoadWebViewActivity.class);
+                        guideIntent.putExtra("htmlUrl", "http://m.travel-portal.example/page/index.html?source=1");
+                        startActivity(guideIntent);
                         break;
                     case 1:
                         //如果没有登录，跳转到登陆页面
@@ -158,7 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         });
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(menuAdapter);
     }
 
     private void initListView(ListView view) {
@@ -229,11 +230,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mPresenter.getVersionInfo();
 
         // Key shared with upDataGoodList, which writes the latest list here.
-        String mHomeGoodList = mCache.getAsString("homeGoodList");
-        if (!StringUtil.isEmpty(mHomeGoodList)) {
+        String cachedGoodListJson = mCache.getAsString("homeGoodList");
+        if (!StringUtil.isEmpty(cachedGoodListJson)) {
             try {
                 Type mType = new TypeToken<List<HomeGoodDetailsBean>>() {}.getType();
-                List<HomeGoodDetailsBean> mList = new Gson().fromJson(mHomeGoodList, mType);
+                List<HomeGoodDetailsBean> mList = new Gson().fromJson(cachedGoodListJson, mType);
                 mAdapter.update(mList);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,10 +295,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent mIntent_two = new Intent(getActivity(), ProductIntroduceWebViewActivity.class);
-                mIntent_two.putExtra("htmlUrl", "http://m.travel-portal.example/index/travelone.html?source=1&goods_id="+data.get(position).getId());
-                mIntent_two.putExtra("goodsID",data.get(position).getId());
-                getActivity().startActivity(mIntent_two);
+                Intent intent = new Intent(getActivity(), ProductIntroduceWebViewActivity.class);
+                intent.putExtra("htmlUrl", "http://m.travel-portal.example/index/travelone.html?source=1&goods_id="+data.get(position).getId());
+                intent.putExtra("goodsID",data.get(position).getId());
+                getActivity().startActivity(intent);
             }
         });
     }
@@ -339,11 +340,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         this.data = aData;
         // From API 23 storage permissions are granted at runtime, so the update starts only after
         // listener.onSucceed; older versions update at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             AndPermission.with(this)
                     .requestCode(VERSION_UPDATE)
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .send();
         } else {
             VersionUpdateUtils.updateVersionOwn(getActivity(), aData, false);

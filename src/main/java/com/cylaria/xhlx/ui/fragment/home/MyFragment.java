@@ -104,28 +104,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void updateMyMenuListAdapterData(int isTCode ,boolean newpay) {
         Resources resources = getActivity().getResources();
         ArrayList<MyMenuListBean> myMenuListBeans = new ArrayList<>();
-        MyMenuListBean myMenuListBean_1 = new MyMenuListBean(
-                resources.getDrawable(R.drawable.my_icon_1), "我的旅游券", isTCode);
-        myMenuListBeans.add(myMenuListBean_1);
-        MyMenuListBean myMenuListBean_2 = new MyMenuListBean(
-                resources.getDrawable(R.drawable.my_icon_2), "意见反馈", 0);
-        myMenuListBeans.add(myMenuListBean_2);
-        MyMenuListBean myMenuListBean_3 = new MyMenuListBean(
-                resources.getDrawable(R.drawable.my_icon_3), "我的银行卡", 0);
-        myMenuListBeans.add(myMenuListBean_3);
-        MyMenuListBean myMenuListBean_4 = new MyMenuListBean(
-                resources.getDrawable(R.drawable.my_icon_7), "逾期客户法院判决书公示", 0);
-        myMenuListBeans.add(myMenuListBean_4);
-        MyMenuListBean myMenuListBean_5 = new MyMenuListBean(
-                resources.getDrawable(R.drawable.my_icon_6), "仲裁公示", 0);
-        myMenuListBeans.add(myMenuListBean_5);
-        MyMenuListBean myMenuListBean_6 = new MyMenuListBean(
-                resources.getDrawable(R.drawable.my_icon_5), "分享", 0);
-        myMenuListBeans.add(myMenuListBean_6);
+        myMenuListBeans.add(new MyMenuListBean(
+                resources.getDrawable(R.drawable.my_icon_1), "我的旅游券", isTCode));
+        myMenuListBeans.add(new MyMenuListBean(
+                resources.getDrawable(R.drawable.my_icon_2), "意见反馈", 0));
+        myMenuListBeans.add(new MyMenuListBean(
+                resources.getDrawable(R.drawable.my_icon_3), "我的银行卡", 0));
+        myMenuListBeans.add(new MyMenuListBean(
+                resources.getDrawable(R.drawable.my_icon_7), "逾期客户法院判决书公示", 0));
+        myMenuListBeans.add(new MyMenuListBean(
+                resources.getDrawable(R.drawable.my_icon_6), "仲裁公示", 0));
+        myMenuListBeans.add(new MyMenuListBean(
+                resources.getDrawable(R.drawable.my_icon_5), "分享", 0));
         if (newpay){
-            MyMenuListBean myMenuListBean_7 = new MyMenuListBean(
-                    resources.getDrawable(R.drawable.my_icon_8), "协议还款", 0);
-            myMenuListBeans.add(myMenuListBean_7);
+            myMenuListBeans.add(new MyMenuListBean(
+                    resources.getDrawable(R.drawable.my_icon_8), "协议还款", 0));
         }
         mAdapter.updata(myMenuListBeans);
     }
@@ -188,9 +181,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     getActivity().startActivity(intent);
                     break;
                 case 4:
-                    Intent intent_1 = new Intent(getActivity(), LoadWebViewActivity.class);
-                    intent_1.putExtra("htmlUrl", "http://m.travel-app.example/index/arbitration.html?source=1");
-                    getActivity().startActivity(intent_1);
+                    Intent arbitrationIntent = new Intent(getActivity(), LoadWebViewActivity.class);
+                    arbitrationIntent.putExtra("htmlUrl", "http://m.travel-app.example/index/arbitration.html?source=1");
+                    getActivity().startActivity(arbitrationIntent);
                     break;
                 case 5:
                     //分享
@@ -200,12 +193,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     getActivity().startActivity(Intent.createChooser(share, "旅行从选择小花开始"));
                     break;
                 case 6:
-                    Intent intent_2 = new Intent(getActivity(), LoadWebViewActivity.class);
+                    Intent newpayIntent = new Intent(getActivity(), LoadWebViewActivity.class);
                     String uid = SPUtil.getString(getActivity(), "uid");
                     if (!StringUtil.isEmpty(uid)){
-                        intent_2.putExtra("htmlUrl",
+                        newpayIntent.putExtra("htmlUrl",
                                 "http://m.travel-app.example/loan/Newpay/new_list/uid/" + uid + "/source/1");
-                        getActivity().startActivity(intent_2);
+                        getActivity().startActivity(newpayIntent);
                     }
                     break;
                 case 7:
@@ -229,14 +222,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         String linkus = data.getLinkus();
         if (!StringUtil.isEmpty(linkus)) {
             this.CustomerServiceTellStr = linkus;
-            mCallTv.setText(String.valueOf("小花旅行客服热线\t" + this.CustomerServiceTellStr));
+            mCallTv.setText("小花旅行客服热线\t" + this.CustomerServiceTellStr);
         }
         String name = data.getName();
         if (StringUtil.isEmpty(name) || name.equals("0")) {
             mRealNameTextView.setVisibility(View.INVISIBLE);
         } else {
             mRealNameTextView.setVisibility(View.VISIBLE);
-            mRealNameTextView.setText(String.valueOf(name));
+            mRealNameTextView.setText(name);
         }
 
         String phone = data.getMobile();
@@ -244,7 +237,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             mPhoneTextView.setVisibility(View.INVISIBLE);
         } else {
             mPhoneTextView.setVisibility(View.VISIBLE);
-            mPhoneTextView.setText(String.valueOf(phone));
+            mPhoneTextView.setText(phone);
         }
 
 
@@ -276,7 +269,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if (data == null)
             return;
         this.data = data;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(VERSION_UPDATE)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -353,7 +346,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         new PromptDialog.PromptDialogListener() {
                             @Override
                             public void confirm() {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     AndPermission.with(MyFragment.this)
                                             .requestCode(CALL_PHONE)
                                             .permission(Manifest.permission.CALL_PHONE).send();
