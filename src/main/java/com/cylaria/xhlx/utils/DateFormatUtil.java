@@ -13,9 +13,8 @@ public class DateFormatUtil {
     public static String unixTransferJava(String time) {
         String result = "";
         if (!TextUtils.isEmpty(time)) {
-            Long time1 = Long.parseLong(time) * 1000;
             result = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-                    .format(time1);
+                    .format(Long.parseLong(time) * 1000);
         }
         return result;
     }
@@ -23,9 +22,8 @@ public class DateFormatUtil {
     public static String unixTransferToJava(String time) {
         String result = "";
         if (!TextUtils.isEmpty(time)) {
-            Long time1 = Long.parseLong(time) * 1000;
             result = new SimpleDateFormat("dd HH:mm:ss", Locale.CHINA)
-                    .format(time1);
+                    .format(Long.parseLong(time) * 1000);
         }
         return result;
     }

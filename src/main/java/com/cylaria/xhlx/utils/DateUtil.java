@@ -19,7 +19,7 @@ public class DateUtil {
     public static String getDate(String time,String oldPattern,String newPattern) {
         String result = null;
         try {
-            result = new SimpleDateFormat(newPattern).format(new SimpleDateFormat(oldPattern).parse(time)).toString();
+            result = new SimpleDateFormat(newPattern).format(new SimpleDateFormat(oldPattern).parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -32,9 +32,8 @@ public class DateUtil {
     public static String starmpToData(String srcString,String pattern){
         String data;
         if(srcString != null){
-            Long s = Long.parseLong(srcString);
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-            data = sdf.format(new Date(Long.parseLong(String.valueOf(s))));
+            data = sdf.format(new Date(Long.parseLong(srcString)));
         }else {
             data = "";
         }
@@ -43,21 +42,17 @@ public class DateUtil {
 
     /**获取当前的日期**/
     public static String formatCurrentTime(){
-        Long timeNow =System.currentTimeMillis();
-        Date d1=new Date(timeNow);
+        Date now=new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String s = sdf.format(d1);
-        return s;
+        return sdf.format(now);
     }
 
 
-    /**获取当前的日期**/
-    public static String formatCurrentTime2(){
-        Long timeNow =System.currentTimeMillis();
-        Date d1=new Date(timeNow);
+    /**获取当前的日期与小时**/
+    public static String formatCurrentDateHour(){
+        Date now=new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH");
-        String s = sdf.format(d1);
-        return s;
+        return sdf.format(now);
     }
 
 }

@@ -33,9 +33,9 @@ public class FaceAuthUtil {
 
         localAbsolutePath = path + File.separator + type + "_0"
                 + position + ".jpg";
-        File file1 = new File(path);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         try {
@@ -64,9 +64,9 @@ public class FaceAuthUtil {
 
         localIconPath = path + File.separator + type + "_0"
                 + position + ".jpg";
-        File file1 = new File(path);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         try {
@@ -86,7 +86,6 @@ public class FaceAuthUtil {
      * 获取当前时间
      */
     public static String getTimeFile() {
-        String timeNow = DateUtil.formatCurrentTime();
-        return timeNow;
+        return DateUtil.formatCurrentTime();
     }
 }

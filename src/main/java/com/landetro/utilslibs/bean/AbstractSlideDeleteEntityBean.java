@@ -33,8 +33,8 @@ public class AbstractSlideDeleteEntityBean extends AbstractSlideDeleteBean imple
         }
 
         @Override
-        public AbstractSlideDeleteEntityBean[] newArray(int i) {
-            return new AbstractSlideDeleteEntityBean[i];
+        public AbstractSlideDeleteEntityBean[] newArray(int size) {
+            return new AbstractSlideDeleteEntityBean[size];
         }
     };
 
@@ -67,7 +67,7 @@ public class AbstractSlideDeleteEntityBean extends AbstractSlideDeleteBean imple
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(contentOne);
         parcel.writeString(contentTwo);
     }

@@ -2,6 +2,7 @@ package com.landetro.utilslibs.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.InputType;
@@ -38,8 +39,8 @@ public class ScanEditText extends LinearLayout {
     private boolean rightVisibility;
 
     private TextView tvScanLeft;
-    private EditText tvScanCenter;
-    private Button tvScanRight;
+    private EditText etScanCenter;
+    private Button btScanRight;
     private Handler handler=new Handler();
     private LinearLayout llScan;
     private long enterTime = 0;
@@ -69,25 +70,25 @@ public class ScanEditText extends LinearLayout {
         // fallback is 16sp.
         float sp = context.getResources().getDisplayMetrics().scaledDensity;
         leftSize = Math.round(ta.getDimension(R.styleable.ScanEditText_left_size, 16 * sp) / sp);
-        leftColor = ta.getColor(R.styleable.ScanEditText_left_color,0xff000000);
+        leftColor = ta.getColor(R.styleable.ScanEditText_left_color,Color.BLACK);
         leftVisibility = ta.getBoolean(R.styleable.ScanEditText_left_visibility, true);
 
         centerText = ta.getString(R.styleable.ScanEditText_center_text);
-        centerColor  = ta.getColor(R.styleable.ScanEditText_center_color,0xff000000);
+        centerColor  = ta.getColor(R.styleable.ScanEditText_center_color,Color.BLACK);
         centerSize = Math.round(ta.getDimension(R.styleable.ScanEditText_center_size, 16 * sp) / sp);
         centerHintText = ta.getString(R.styleable.ScanEditText_center_hint_text);
-        centerHintColor = ta.getColor(R.styleable.ScanEditText_center_hint_color,0xff888888);
+        centerHintColor = ta.getColor(R.styleable.ScanEditText_center_hint_color,Color.GRAY);
 
         rightText = ta.getString(R.styleable.ScanEditText_right_text);
-        rightColor = ta.getColor(R.styleable.ScanEditText_right_color,0xffffffff);
+        rightColor = ta.getColor(R.styleable.ScanEditText_right_color,Color.WHITE);
         rightVisibility = ta.getBoolean(R.styleable.ScanEditText_right_visibility,false);
         ta.recycle();
     }
 
     private void initView() {
         tvScanLeft = (TextView) findViewById(R.id.tv_scan_left);
-        tvScanCenter = (EditText) findViewById(R.id.et_scan_center);
-        tvScanRight = (Button) findViewById(R.id.bt_scan_right);
+        etScanCenter = (EditText) findViewById(R.id.et_scan_center);
+        btScanRight = (Button) findViewById(R.id.bt_scan_right);
         llScan = (LinearLayout) findViewById(R.id.ll_scan);
         initData();
 
@@ -100,10 +101,10 @@ public class ScanEditText extends LinearLayout {
                 setCenterGetFocus();
             }
         });
-        tvScanCenter.setOnFocusChangeListener(new OnFocusChangeListener() {
+        etScanCenter.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                changeBackground(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                changeBackground(hasFocus);
             }
         });
     }
@@ -152,53 +153,53 @@ public class ScanEditText extends LinearLayout {
 
     public void setCenterText(String centerText) {
         // Unlike the other text setters, null or empty text is applied, which clears the field.
-        tvScanCenter.setText(centerText);
+        etScanCenter.setText(centerText);
     }
 
     public void setCenterSize(float centerSize) {
-        tvScanCenter.setTextSize(centerSize);
+        etScanCenter.setTextSize(centerSize);
     }
 
     public void setCenterColor(int color) {
-        tvScanCenter.setTextColor(color);
+        etScanCenter.setTextColor(color);
     }
 
     public void setCenterHintText(String text) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        tvScanCenter.setHint(text);
+        etScanCenter.setHint(text);
     }
 
     public void setCenterHintColor(int color) {
-        tvScanCenter.setHintTextColor(color);
+        etScanCenter.setHintTextColor(color);
     }
 
     public void setRightText(String rightText) {
         if (TextUtils.isEmpty(rightText)) {
             return;
         }
-        tvScanRight.setText(rightText);
+        btScanRight.setText(rightText);
     }
 
     public void setRightColor(int color) {
-        tvScanRight.setTextColor(color);
+        btScanRight.setTextColor(color);
     }
 
     public void setRightVisibility(boolean rightVisibility) {
         if (rightVisibility) {
-            tvScanRight.setVisibility(VISIBLE);
+            btScanRight.setVisibility(VISIBLE);
         } else {
-            tvScanRight.setVisibility(GONE);
+            btScanRight.setVisibility(GONE);
         }
     }
 
     public void setRightOnClickListener(@NonNull OnClickListener onClickListener) {
-        tvScanRight.setOnClickListener(onClickListener);
+        btScanRight.setOnClickListener(onClickListener);
     }
 
     public void setCenterOnEnterListener(@NonNull final OnEnterListener listener) {
-        tvScanCenter.setOnKeyListener(new View.OnKeyListener() {
+        etScanCenter.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
@@ -223,11 +224,11 @@ public class ScanEditText extends LinearLayout {
     public String getCenterText() {
         // The value is trimmed and uppercased with the default locale; getCenterTextForOriginal
         // keeps the original case.
-        return tvScanCenter.getText().toString().trim().toUpperCase();
+        return etScanCenter.getText().toString().trim().toUpperCase();
     }
 
     public String getCenterTextForOriginal(){
-        return tvScanCenter.getText().toString().trim();
+        return etScanCenter.getText().toString().trim();
     }
 
     public void setCenterText(String centerText, Boolean moveCursorToEnd) {
@@ -235,7 +236,7 @@ public class ScanEditText extends LinearLayout {
         if (moveCursorToEnd){
             // moveCursorToEnd is a Boolean, so a null argument throws on unboxing; a null
             // centerText with true also throws here.
-            tvScanCenter.setSelection(centerText.length());
+            etScanCenter.setSelection(centerText.length());
         }
 
     }
@@ -246,12 +247,12 @@ public class ScanEditText extends LinearLayout {
        handler.postDelayed(new Runnable() {
            @Override
            public void run() {
-               tvScanCenter.setFocusable(true);
-               tvScanCenter.setFocusableInTouchMode(true);
-               tvScanCenter.requestFocus();
+               etScanCenter.setFocusable(true);
+               etScanCenter.setFocusableInTouchMode(true);
+               etScanCenter.requestFocus();
                String centerText = getCenterText();
                // The whole text is selected, whatever spaces surround it.
-               if (!TextUtils.isEmpty(centerText)) {tvScanCenter.setSelection(0, tvScanCenter.getText().length());
+               if (!TextUtils.isEmpty(centerText)) {etScanCenter.setSelection(0, etScanCenter.getText().length());
                }
            }
        },200);
@@ -262,19 +263,19 @@ public class ScanEditText extends LinearLayout {
         // ignored and do not move focus to the field.
         isLock = !isHaveFocus;
         if (isHaveFocus){
-            tvScanCenter.setFocusable(true);
-            tvScanCenter.setFocusableInTouchMode(true);
+            etScanCenter.setFocusable(true);
+            etScanCenter.setFocusableInTouchMode(true);
         }else{
-            tvScanCenter.setFocusable(false);
-            tvScanCenter.setFocusableInTouchMode(false);
+            etScanCenter.setFocusable(false);
+            etScanCenter.setFocusableInTouchMode(false);
         }
     }
 
     public void setCenterInputNumber(boolean isInputNumber){
         if (isInputNumber){
-            tvScanCenter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            etScanCenter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }else{
-            tvScanCenter.setInputType(InputType.TYPE_CLASS_TEXT);
+            etScanCenter.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 
@@ -283,11 +284,11 @@ public class ScanEditText extends LinearLayout {
     }
 
     public EditText getCenterEditText() {
-        return tvScanCenter;
+        return etScanCenter;
     }
 
     public Button getRightButton() {
-        return tvScanRight;
+        return btScanRight;
     }
 
     public interface OnEnterListener {
@@ -311,8 +312,8 @@ public class ScanEditText extends LinearLayout {
     private int dipToPx( float dip) {
         // The sign-matched 0.5 rounds half away from zero, so positive and negative dips round
         // symmetrically; for example, 10 dip at density 1.5 gives 15 px.
-        int flage = (dip >= 0 ? 1 : -1);
+        int sign = (dip >= 0 ? 1 : -1);
         final float density = getContext().getResources().getDisplayMetrics().density;
-        return (int) (density * dip + flage * 0.5f);
+        return (int) (density * dip + sign * 0.5f);
     }
 }

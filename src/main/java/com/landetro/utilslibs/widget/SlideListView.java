@@ -19,9 +19,9 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
     private int           footerHeight;
     private int           deleteButtonWidth;
     private int           nowX, nowY;
-    private int           screenMax;
+    private int           screenWidth;
     private ViewGroup     view;
-    private LinearLayout.LayoutParams p;
+    private LinearLayout.LayoutParams contentParams;
     private OnLoadingMoreListener     listener;
     private enum State {
         NORMAL, VISIABLE, MOVING, LOADING,
@@ -45,7 +45,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        screenMax = displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
         initFootView();
         setOnScrollListener(this);
     }
@@ -102,7 +102,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
                 return isDoMyself || super.onTouchEvent(ev);
         }
         // ACTION_DOWN also goes through move handling. Its dx and dy are zero, so it returns true
-        // unless a swipe or reveal is active.
+        // while a swipe or reveal is active, and otherwise the list's own result for a closed row.
         return performActionMove(ev);
     }
 
@@ -125,11 +125,11 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         // Each row must be a ViewGroup whose child 0 is the sliding content, with LinearLayout
         // params, and whose child 1 is the delete button with a fixed width.
         deleteButtonWidth = view.getChildAt(1).getLayoutParams().width;
-        p = (LinearLayout.LayoutParams) view.getChildAt(0).getLayoutParams();
+        contentParams = (LinearLayout.LayoutParams) view.getChildAt(0).getLayoutParams();
         // The content is widened to the full screen so that the negative left margin can push it
         // aside and expose the button.
-        p.width = screenMax;
-        view.getChildAt(0).setLayoutParams(p);
+        contentParams.width = screenWidth;
+        view.getChildAt(0).setLayoutParams(contentParams);
     }
 
     private boolean performActionMove(MotionEvent ev) {
@@ -138,7 +138,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         int dx = nowX - tempX;
         int dy = nowY - tempY;
         nowX = tempX;
-        nowY = (int) ev.getY();
+        nowY = tempY;
         // A swipe starts only when horizontal motion exceeds vertical, so vertical scrolling still
         // reaches the list.
         if (state == State.NORMAL && Math.abs(dx) > Math.abs(dy)) {
@@ -146,17 +146,17 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         }
         if (state == State.VISIABLE || state == State.MOVING) {
             // slide the content left, clamped between -deleteButtonWidth and 0
-            p.leftMargin = p.leftMargin - dx / 2;
-            if (p.leftMargin <= -deleteButtonWidth) {
-                p.leftMargin = -deleteButtonWidth;
+            contentParams.leftMargin = contentParams.leftMargin - dx / 2;
+            if (contentParams.leftMargin <= -deleteButtonWidth) {
+                contentParams.leftMargin = -deleteButtonWidth;
             }
-            if (p.leftMargin >= 0) {
-                p.leftMargin = 0;
+            if (contentParams.leftMargin >= 0) {
+                contentParams.leftMargin = 0;
             }
-            view.getChildAt(0).setLayoutParams(p);
+            view.getChildAt(0).setLayoutParams(contentParams);
             return true;
         }
-        if (p.leftMargin >= 0) {
+        if (contentParams.leftMargin >= 0) {
             if (!super.onTouchEvent(ev)) {
                 return false;
             }
@@ -171,14 +171,14 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         }
         // Release snaps open once the row has been dragged past half the button width. For
         // example, with an 80 px button, sliding 40 px or more keeps it revealed.
-        if (-p.leftMargin >= deleteButtonWidth / 2) {
+        if (-contentParams.leftMargin >= deleteButtonWidth / 2) {
 
-            p.leftMargin = -deleteButtonWidth;
-            view.getChildAt(0).setLayoutParams(p);
+            contentParams.leftMargin = -deleteButtonWidth;
+            view.getChildAt(0).setLayoutParams(contentParams);
             state = State.VISIABLE;
         } else {
             turnToNormal();
-            view.getChildAt(0).setLayoutParams(p);
+            view.getChildAt(0).setLayoutParams(contentParams);
             state = State.NORMAL;
         }
         return true;
@@ -189,8 +189,8 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
             return;
         }
         state = State.NORMAL;
-        p.leftMargin = 0;
-        view.getChildAt(0).setLayoutParams(p);
+        contentParams.leftMargin = 0;
+        view.getChildAt(0).setLayoutParams(contentParams);
     }
 
     @Override

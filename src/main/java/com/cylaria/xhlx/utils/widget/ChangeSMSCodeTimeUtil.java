@@ -18,7 +18,7 @@ public class ChangeSMSCodeTimeUtil {
             @Override
             public void onTick(long millisUntilFinished) {
                 long time = millisUntilFinished / 1000;
-                textView.setText(String.valueOf("重新获取" + time + "秒"));
+                textView.setText("重新获取" + time + "秒");
                 // The button stays disabled for the whole countdown and is re-enabled only in
                 // onFinish.
                 textView.setEnabled(false);
