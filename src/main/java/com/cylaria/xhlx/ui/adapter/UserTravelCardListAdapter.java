@@ -25,7 +25,6 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<UserTravelCardListBean> data;
     private ExpandableListView mExpandableListView;
-    private boolean isOpen = false;
 
     public UserTravelCardListAdapter(Context ctx, ExpandableListView expandableListView) {
         this.context = ctx;
@@ -80,9 +79,6 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        // isOpen is a single flag for the whole adapter. It is reset to false every time any group
-        // row is bound, and the "more" click sets it from whether its group is expanded now.
-        isOpen = false;
         GroupViewHolder groupViewHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_user_travel_card_group, parent, false);
@@ -95,12 +91,11 @@ public class UserTravelCardListAdapter extends BaseExpandableListAdapter {
         groupViewHolder.mTitleTextView.setText(String.valueOf(bean.getDetail()));
         groupViewHolder.mDateTextView.setText(String.valueOf(bean.getAddtime()));
         // groupPosition is final so the listener expands or collapses the group this row was bound
-        // for.
+        // for, whichever it is not now.
         groupViewHolder.mLoadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isOpen = !mExpandableListView.isGroupExpanded(groupPosition);
-                if (isOpen) {
+                if (!mExpandableListView.isGroupExpanded(groupPosition)) {
                     mExpandableListView.expandGroup(groupPosition);
                 } else {
                     mExpandableListView.collapseGroup(groupPosition);

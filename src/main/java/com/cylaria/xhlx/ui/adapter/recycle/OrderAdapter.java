@@ -51,8 +51,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     public void onBindViewHolder(OrderViewHolder holder, final int position) {
         OrderDetails orderDetails = data.get(position);
         String imgurl = orderDetails.getImgurl();
-        // Only null is skipped here; an empty path still triggers a load of the bare base URL.
-        // A null path cancels a pending load and shows the placeholder.
+        // Only a null path cancels a pending load and shows the placeholder; an empty path still
+        // triggers a load of the bare base URL.
         if (imgurl != null) {
             Picasso.with(context).
                     load("http://upload.example/" + imgurl).
